@@ -1,0 +1,5 @@
+package com.dorrovik.wyfb;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

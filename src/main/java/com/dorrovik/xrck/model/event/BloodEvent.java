@@ -1,0 +1,41 @@
+package com.dorrovik.xrck.model.event;
+
+/**
+ * Event tied to a percentage; only the fields for its kind are used.
+ */
+public class BloodEvent {
+	public enum BloodEventKind {
+		SHAPE, ADD_PLAIN, DROP_PRIZE,
+	};
+
+	public BloodEvent(BloodEventKind plainKind) {
+		kind = plainKind;
+	}
+
+	/**
+	 * Copies every field, so the copy shares the kind and the string reference.
+	 */
+	public BloodEvent(BloodEvent to) {
+		kind = to.kind;
+		percent = to.percent;
+		shapeIndex = to.shapeIndex;
+		plainFileName = to.plainFileName;
+		plainNum = to.plainNum;
+		plainPosX = to.plainPosX;
+		plainPosY = to.plainPosY;
+		plainGapX = to.plainGapX;
+		plainGapY = to.plainGapY;
+	}
+	public  BloodEventKind kind;
+	
+	// Variables For BLOOD and SHAPE
+	public  int percent;
+	public  int shapeIndex;
+	// Common Variables for ADD_PLAIN
+	public String plainFileName;
+	public int plainNum;
+	public float plainPosX;
+	public float plainPosY;
+	public float plainGapX;
+	public float plainGapY;
+}

@@ -1,0 +1,8 @@
+package com.dorrovik.xrck.model.userdata;
+
+/**
+ * Shared removal flag for game object user data.
+ */
+public class BaseUserData {
+	public boolean isRemoved = false;
+}
