@@ -84,7 +84,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 			initPlayer();
 		}
 		Pay.initPay(this);
-		
+		startGame();
 	}
 	
 	void init() {

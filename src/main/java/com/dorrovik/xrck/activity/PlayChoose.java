@@ -228,7 +228,7 @@ public class PlayChoose extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		if (!AudioUtil.isReleaseUIBg()&&UserResource.getInstance().getSoundFlag()==1) {
+		if (!AudioUtil.isReleaseUIBg()&&UserResource.getInstance().getHasSound()==1) {
 			AudioUtil.pauseUIBg();
 		}
 

@@ -13,7 +13,9 @@ import com.dorrovik.game.physics.PhysicsConnector;
 import com.dorrovik.game.physics.PhysicsWorld;
 import com.dorrovik.game.physics.body.Body;
 import com.dorrovik.game.physics.body.WorkArea;
+import com.dorrovik.xrck.controller.base.EmitterMonitor.MonitorStatus;
 import com.dorrovik.xrck.model.LaserSprite;
+import com.dorrovik.xrck.model.event.FrameEvent;
 import com.dorrovik.xrck.model.userdata.LaserUserData;
 import com.dorrovik.xrck.model.userdata.LeadPlaneUserData;
 import com.dorrovik.xrck.util.LaserInfo;
@@ -406,6 +408,9 @@ public class Laser extends BaseEmitter {
 		this.name = laser.name;
 		this.fireDuration = laser.fireDuration;
 		this.width = laser.width;
+		for (int i = 0; i < laser.eventInfos.size(); i++) {
+			addEvent(FrameEvent.obtain(laser.eventInfos.get(i)));
+		}
 	}
 
 }
