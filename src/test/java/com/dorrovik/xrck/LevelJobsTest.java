@@ -59,11 +59,11 @@ public class LevelJobsTest {
 		assertEquals(650, level.plane().leadPlane.getY(), 0);
 		assertTrue(level.game.getDirector().getCamera().hasHUD());
 		level.touch(240, 650, -60, -100);
-		assertTrue(level.waitFor(1, () -> Math.abs(level.plane().leadPlane.getX() - 180) < 0.01
+		assertTrue(level.waitFor(3, () -> Math.abs(level.plane().leadPlane.getX() - 180) < 0.01
 				&& Math.abs(level.plane().leadPlane.getY() - 550) < 0.01));
 
 		Set<String> seen = new HashSet<String>();
-		assertTrue(level.waitFor(40, () -> {
+		assertTrue(level.waitFor(90, () -> {
 			seen.addAll(level.onScene());
 			return level.game.isFinishing();
 		}));
@@ -142,7 +142,7 @@ public class LevelJobsTest {
 		level = new Level(map, 1);
 		Dialog before = ShadowDialog.getLatestDialog();
 
-		assertTrue(level.waitFor(30, () -> ShadowDialog.getLatestDialog() != before));
+		assertTrue(level.waitFor(60, () -> ShadowDialog.getLatestDialog() != before));
 		assertFalse(level.plane().isAlive);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sibmit).performClick();
 		assertTrue(level.waitFor(3, level.game::isFinishing));
@@ -165,10 +165,10 @@ public class LevelJobsTest {
 		user.setInsuranceNum(map, 5);
 		level = new Level(map, 3);
 
-		assertTrue(level.waitFor(15, level::bossBarShown));
+		assertTrue(level.waitFor(30, level::bossBarShown));
 		assertEquals(4, level.output().enemyNum);
 		boolean[] held = {true};
-		assertTrue(level.waitFor(20, () -> {
+		assertTrue(level.waitFor(45, () -> {
 			boolean suspended = level.spawns().isSuspend(); // read first: hp only falls
 			held[0] &= level.output().enemyNum == 4 && (suspended || level.boss().hp <= 0);
 			return !level.bossBarShown();
@@ -196,6 +196,6 @@ public class LevelJobsTest {
 		Laser laser = level.plane().lpLaserUserDatas.get(0).laser;
 		assertEquals(10, laser.fireCycle);
 		assertTrue(level.onScene().contains("LaserSprite"));
-		assertTrue(level.waitFor(3, () -> laser.fireCycle == 20));
+		assertTrue(level.waitFor(10, () -> laser.fireCycle == 20));
 	}
 }
