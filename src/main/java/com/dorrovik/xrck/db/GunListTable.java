@@ -1,19 +1,11 @@
 package com.dorrovik.xrck.db;
 
 /**
- * Holds column names for the gun_list table plus a plain value holder for one row.
+ * A plain value holder for one row of the gun_list table (_id, xml_name).
  */
 public class GunListTable {
 
-    public static final String KEY_ID = "_id";
-    public static final String KEY_XML_NAME = "xml_name";
-    public static final String TABLE_NAME = "gun_list";
-
     private String xmlName;
-
-    public String getXmlName() {
-        return xmlName;
-    }
 
     public void setXmlName(String xmlName) {
         this.xmlName = xmlName;
