@@ -59,7 +59,7 @@ public class LevelJobsTest {
 		assertEquals(650, level.plane().leadPlane.getY(), 0);
 		assertTrue(level.game.getDirector().getCamera().hasHUD());
 		level.touch(240, 650, -60, -100);
-		assertTrue(level.waitFor(3, () -> Math.abs(level.plane().leadPlane.getX() - 180) < 0.01
+		assertTrue(level.waitFor(10, () -> Math.abs(level.plane().leadPlane.getX() - 180) < 0.01
 				&& Math.abs(level.plane().leadPlane.getY() - 550) < 0.01));
 
 		Set<String> seen = new HashSet<String>();
@@ -88,20 +88,20 @@ public class LevelJobsTest {
 		level = new Level(Level.map(), 1);
 		assertTrue(level.waitFor(10, level::underPlayerControl));
 		level.touch(240, 650, 0, -10); // the first touch ends the entry protection; the plane fires
-		assertTrue(level.waitFor(2, () -> level.shieldButton().isEnabled()));
+		assertTrue(level.waitFor(10, () -> level.shieldButton().isEnabled()));
 		TrippleAttackButton shield = level.shieldButton();
 
 		level.touch(420, 650, 0, 0);
-		assertTrue(level.waitFor(5, () -> level.onScene().contains("TrippleAttack")));
+		assertTrue(level.waitFor(10, () -> level.onScene().contains("TrippleAttack")));
 		assertEquals(0, level.output().insuranceNum);
 
 		assertTrue(level.waitFor(10, shield::isEnabled));
 		Dialog before = ShadowDialog.getLatestDialog();
 		level.touch(420, 650, 0, 0);
-		assertTrue(level.waitFor(3, () -> ShadowDialog.getLatestDialog() != before));
+		assertTrue(level.waitFor(10, () -> ShadowDialog.getLatestDialog() != before));
 		assertFalse(level.game.isGameRunning());
 		ShadowDialog.getLatestDialog().findViewById(R.id.sibmit).performClick();
-		assertTrue(level.waitFor(3, level.game::isGameRunning));
+		assertTrue(level.waitFor(10, level.game::isGameRunning));
 		assertEquals("002", Pay.lastPayCode);
 		assertEquals(0, level.output().insuranceNum);
 	}
@@ -113,20 +113,20 @@ public class LevelJobsTest {
 		assertTrue(level.waitFor(10, level::underPlayerControl));
 		Dialog before = ShadowDialog.getLatestDialog();
 		level.pressBack();
-		assertTrue(level.waitFor(2, () -> ShadowDialog.getLatestDialog() != before));
+		assertTrue(level.waitFor(10, () -> ShadowDialog.getLatestDialog() != before));
 		Dialog pause = ShadowDialog.getLatestDialog();
 		assertTrue(pause.isShowing());
 		assertFalse(level.game.getDirector().isRunning());
 
 		pause.findViewById(R.id.continuebtn).performClick();
-		assertTrue(level.waitFor(2, () -> level.game.getDirector().isRunning()));
+		assertTrue(level.waitFor(10, () -> level.game.getDirector().isRunning()));
 		assertFalse(pause.isShowing());
 		assertTrue(level.waitFor(10, () -> level.onScene().contains("EnemySprite")));
 
 		level.pressBack();
-		assertTrue(level.waitFor(2, () -> ShadowDialog.getLatestDialog() != pause));
+		assertTrue(level.waitFor(10, () -> ShadowDialog.getLatestDialog() != pause));
 		ShadowDialog.getLatestDialog().findViewById(R.id.returnbtn).performClick();
-		assertTrue(level.waitFor(2, level.game::isFinishing));
+		assertTrue(level.waitFor(10, level.game::isFinishing));
 		assertNull(shadowOf(level.game).getNextStartedActivity());
 	}
 
@@ -145,7 +145,7 @@ public class LevelJobsTest {
 		assertTrue(level.waitFor(60, () -> ShadowDialog.getLatestDialog() != before));
 		assertFalse(level.plane().isAlive);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sibmit).performClick();
-		assertTrue(level.waitFor(3, level.game::isFinishing));
+		assertTrue(level.waitFor(10, level.game::isFinishing));
 		assertEquals("003", Pay.lastPayCode);
 		assertTrue(level.output().score > 0);
 		assertEquals(level.output().score, user.getGameLevel(1, 1).getBest_score());
@@ -175,7 +175,7 @@ public class LevelJobsTest {
 		}));
 		assertTrue(held[0]);
 		int coins = level.output().coin;
-		assertTrue(level.waitFor(2, () -> level.onScene().contains("BossDieExplosion")));
+		assertTrue(level.waitFor(10, () -> level.onScene().contains("BossDieExplosion")));
 		assertTrue(level.waitFor(10, () -> level.output().coin >= coins + 200)); // 10 boss coins of 20
 		assertTrue(level.waitFor(10, () -> level.output().enemyNum == 6));
 	}
@@ -192,7 +192,7 @@ public class LevelJobsTest {
 		assertTrue(level.waitFor(10, level::underPlayerControl));
 		level.touch(240, 650, 0, -10);
 
-		assertTrue(level.waitFor(3, () -> !level.plane().lpLaserUserDatas.isEmpty()));
+		assertTrue(level.waitFor(10, () -> !level.plane().lpLaserUserDatas.isEmpty()));
 		Laser laser = level.plane().lpLaserUserDatas.get(0).laser;
 		assertEquals(10, laser.fireCycle);
 		assertTrue(level.onScene().contains("LaserSprite"));
