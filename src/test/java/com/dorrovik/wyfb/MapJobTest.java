@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dorrovik.xrck.activity.PlayChoose;
+import com.dorrovik.xrck.dialog.MyDialog;
 import com.dorrovik.xrck.pay.Pay;
 import com.dorrovik.xrck.resource.UserResource;
 import com.dorrovik.xrck.ui.activity.PVEActivity;
@@ -54,6 +55,17 @@ public class MapJobTest {
 		return Robolectric.buildActivity(PlayChoose.class, open).setup().get();
 	}
 
+	/** Robolectric draws no frames; each frame's draw is where the map computes its scroll. */
+	private static View scrollToTheGate(PlayChoose map) {
+		View window = map.getWindow().getDecorView();
+		Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 40; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			window.draw(screen);
+		}
+		return window;
+	}
+
 	@Test
 	public void mapLightsUnlockedLevelsScrollsToTheGateAndStartsALevel() {
 		PlayChoose map = openMap(9);
@@ -78,13 +90,7 @@ public class MapJobTest {
 		}
 		assertEquals(View.VISIBLE, map.findViewById(R.id.pve_state_9).getVisibility());
 
-		// Robolectric draws no frames; each frame's draw is where the map computes its scroll.
-		View window = map.getWindow().getDecorView();
-		Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int frame = 0; frame < 40; frame++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			window.draw(screen);
-		}
+		View window = scrollToTheGate(map);
 		View gate = map.findViewById(R.id.startPvE_Numb_9);
 		int[] at = new int[2];
 		gate.getLocationOnScreen(at);
@@ -103,5 +109,20 @@ public class MapJobTest {
 		map.findViewById(R.id.startPvE_Numb_2).performClick();
 		assertNull(shadowOf(map).getNextStartedActivity());
 		assertEquals(1, user.getCurrentLevel());
+	}
+
+	/** Level 18 is the last: winning it, as PVEActivity.showGameOver ends a level, opens no gate 19. */
+	@Test
+	public void winningTheLastLevelUnlocksNoFurtherGate() {
+		PlayChoose map = openMap(18);
+		map.findViewById(R.id.startPvE_Numb_18).performClick();
+		MyDialog.pve_game_total(map, new MyDialog.PveRes(0, 0, 0, 100, 100, 5000, 0, 0, 0));
+		assertEquals(18, user.getMainGate());
+		assertEquals(5000, user.getGameLevel(18, 1).getBest_score());
+
+		PlayChoose again = Robolectric.buildActivity(PlayChoose.class).setup().get();
+		scrollToTheGate(again);
+		assertEquals(R.drawable.level_btn_anim,
+				background(again.findViewById(R.id.startPvE_Numb_18).findViewById(R.id.HGate)));
 	}
 }

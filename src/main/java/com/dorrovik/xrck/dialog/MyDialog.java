@@ -268,7 +268,7 @@ public class MyDialog {
 		 info.getSmallGate();
 		
 		 //关卡解锁
-		  if(level==clevel&&info.getLevel().mLevel>=level){
+		  if(level==clevel&&info.getLevel().mLevel>level){
 			  info.setMainGate(context,level+1);
 		  }
 		
