@@ -15,21 +15,13 @@ public interface IEntity extends IUpdateHandler, IDrawHandler {
 
 	public void setPosition(final float pX, final float pY);
 
-	public float getRotation();
-
 	public void setRotation(final float pRotation);
 
 	public void setVisible(final boolean pVisible);
 
-	public void setAlpha(final int pAlpha);
-
 	public int getZIndex();
 
-	public void setZIndex(final int pZIndex);
-
 	public int getTag();
-
-	public void setTag(final int pTag);
 
 	public IEntity getParent();
 
@@ -53,6 +45,4 @@ public interface IEntity extends IUpdateHandler, IDrawHandler {
 	public void onDetached();
 
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler);
-
-	public float[] convertParentToLocalCoordinates(final float pX, final float pY);
 }
