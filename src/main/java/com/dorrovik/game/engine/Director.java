@@ -115,7 +115,7 @@ public class Director implements SensorEventListener, View.OnTouchListener, ITou
 
 	private SurfaceHolder mSurfaceHolder;
 
-	private boolean mDestroyed;
+	private volatile boolean mDestroyed;
 
 
 	private final SoundManager mSoundManager;

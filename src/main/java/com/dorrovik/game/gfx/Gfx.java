@@ -33,11 +33,11 @@ public class Gfx implements IGfx {
     public IGfx create(final Context pContext, final String pAssetPath, final String pID) throws IOException {
         final InputStream is = pContext.getResources().getAssets().open(pAssetPath + pID);
         try {
-            // When decoding fails or runs out of memory, mBmp stays null, and getWidth/getHeight
-            // then report 0.
+            // When decoding fails, mBmp stays null, and getWidth/getHeight then report 0. Running
+            // out of memory is thrown to the caller as an IOException.
             this.mBmp = BitmapFactory.decodeStream(is);
         } catch (final OutOfMemoryError oEx) {
-            oEx.printStackTrace();
+            throw new IOException(oEx);
         } finally {
             // The stream is closed even if decoding throws.
             is.close();

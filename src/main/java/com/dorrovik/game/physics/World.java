@@ -83,9 +83,9 @@ public class World implements IUpdateHandler {
 
 	@Override
 	public void onUpdate(float pSecondsElapsed) {
-        // The count is taken once, so bodies added by a listener during the bounds pass are not
-        // checked until the next update.
-        final int bodyCount = this.mBodies.size();
+        // The count is taken once, less the bodies the listener destroys, so bodies added by a
+        // listener during the bounds pass are not checked until the next update.
+        int bodyCount = this.mBodies.size();
         Body curbody;
         boolean lbreak = false;
         boolean stop;
@@ -112,6 +112,11 @@ public class World implements IUpdateHandler {
             // The body itself is not moved or removed here; that is left to the listener.
             if(!stop && this.mContactListener != null){
                 this.mContactListener.onOutOfBounds(curbody);
+                // A body the listener destroyed has left the list, and the next one now stands at i.
+                if(i >= this.mBodies.size() || this.mBodies.get(i) != curbody){
+                    i--;
+                    bodyCount--;
+                }
             }
         }
 

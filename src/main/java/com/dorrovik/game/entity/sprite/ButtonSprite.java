@@ -64,8 +64,8 @@ public class ButtonSprite extends CompositeSprite {
 	 */
 	public ButtonSprite(final float pX, final float pY,
 			final ITiledGfx pTiledGfx) {
-		// These constructors take the full graphic size, not the tile size that other sprites use.
-		this(pX, pY, pTiledGfx.getWidth(), pTiledGfx.getHeight(), pTiledGfx);
+		// These constructors take the size of one tile, as other tiled sprites do.
+		this(pX, pY, pTiledGfx.getTiledWidth(), pTiledGfx.getTiledHeight(), pTiledGfx);
 	}
 	
 	/**
@@ -76,7 +76,7 @@ public class ButtonSprite extends CompositeSprite {
 	 */
 	public ButtonSprite(final float pX, final float pY, 
 			final ITiledGfx pTiledGfx, final OnClickListener pClickListener) {
-		this(pX, pY, pTiledGfx.getWidth(), pTiledGfx.getHeight(), pTiledGfx,pClickListener);
+		this(pX, pY, pTiledGfx.getTiledWidth(), pTiledGfx.getTiledHeight(), pTiledGfx,pClickListener);
 	}
 	/**
 	 * @param pX

@@ -74,9 +74,17 @@ public class TiledSprite extends Sprite {
         /*
          * tile
          */
-        final int xIndex = this.mCurrentTileInex % this.mTiledGfx.getXCount();
+        int xIndex = this.mCurrentTileInex % this.mTiledGfx.getXCount();
         // Tiles are numbered row by row: with 4 columns, index 6 is column 2, row 1.
-        final int yIndex = this.mCurrentTileInex / this.mTiledGfx.getXCount();
+        int yIndex = this.mCurrentTileInex / this.mTiledGfx.getXCount();
+        // A flip mirrors the whole sheet, so the tile's column (or row) is mirrored with it: with 4
+        // columns, column 2 then stands at column 1.
+        if (this.mFlippedHorizontal) {
+            xIndex = this.mTiledGfx.getXCount() - 1 - xIndex;
+        }
+        if (this.mFlippedVertical) {
+            yIndex = this.mTiledGfx.getYCount() - 1 - yIndex;
+        }
 
         /*
          * 缩放
