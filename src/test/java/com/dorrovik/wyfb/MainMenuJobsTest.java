@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import com.dorrovik.xrck.db.PlayerGunTable;
 import com.dorrovik.xrck.db.PlayerTable;
 import com.dorrovik.xrck.pay.Pay;
 import com.dorrovik.xrck.resource.UserResource;
+import com.dorrovik.xrck.util.AudioUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Jobs 1-4: first start, the sound setting, the gift offers and leaving, all from the main menu. */
@@ -44,7 +48,7 @@ public class MainMenuJobsTest {
 	}
 
 	@Test
-	public void firstStartSeedsThePlayerAndShowsTheMenu() {
+	public void firstStartSeedsThePlayerAndShowsTheMenu() throws Exception {
 		UserResource user = UserResource.getInstance();
 		assertEquals("2", PlayerTable.queryColumnInfo(menu, user.get_id(), "play_gun_id"));
 		assertEquals("1", PlayerGunTable.queryColumnInfo(menu, "cur_level", "2"));
@@ -59,6 +63,14 @@ public class MainMenuJobsTest {
 		assertNotNull(menu.findViewById(R.id.begin_game));
 		assertTrue(((AnimationDrawable) menu.findViewById(R.id.begin_game_bg1).getBackground()).isRunning());
 		assertNotNull(menu.findViewById(R.id.begin_game_bg2).getAnimation());
+
+		// a later start replaces the menu music and releases the first one
+		Field music = AudioUtil.class.getDeclaredField("mMediaBgUI");
+		music.setAccessible(true);
+		MediaPlayer first = (MediaPlayer) music.get(null);
+		Robolectric.buildActivity(LogoActivity.class).setup();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf((MediaPlayer) music.get(null)).getState());
 	}
 
 	@Test

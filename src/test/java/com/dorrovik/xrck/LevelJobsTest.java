@@ -148,6 +148,9 @@ public class LevelJobsTest {
 		assertTrue(level.waitFor(10, level.game::isFinishing));
 		assertEquals("003", Pay.lastPayCode);
 		assertTrue(level.output().score > 0);
+		// the kill ratio is over the map's six enemies, not its three plane events
+		float hitBonus = Math.max((100 - level.output().leadPlaneHitNum) / 100f, 0);
+		assertEquals((int) (6000f * level.output().enemyDieNum / 6 + 4000 * hitBonus), level.output().score);
 		assertEquals(level.output().score, user.getGameLevel(1, 1).getBest_score());
 		assertEquals(level.output().coin, user.getJinbNumb());
 		assertEquals(1, user.getMainGate());

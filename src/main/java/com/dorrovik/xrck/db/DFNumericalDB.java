@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
@@ -11,7 +12,6 @@ import com.dorrovik.wyfb.R;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +41,8 @@ public class DFNumericalDB {
 
     /**
      * Returns true when the database file exists on return, either copied now or already present.
-     * Returns false when the folder cannot be made or the copy throws.
+     * Returns false when the folder cannot be made or the copy throws; a partly written copy is
+     * then deleted, so the next call copies again.
      */
     public static boolean extractDatabase(Context context) {
         File db = context.getDatabasePath(DB_NAME);     
@@ -71,11 +72,10 @@ public class DFNumericalDB {
             File directory = db.getParentFile();
             directory.mkdirs();
             if (directory.exists()) {
-                try {
-                    BufferedOutputStream bos = new BufferedOutputStream(
+                try (BufferedOutputStream bos = new BufferedOutputStream(
                             new FileOutputStream(db));
                     InputStream in = context.getResources().openRawResource(
-                            R.raw.numbericdb);      
+                            R.raw.numbericdb)) {
                     byte[] buf = new byte[1024 * 8];
                     // Reads in 8 KB chunks until read() returns -1 at end of stream. Only the
                     // bytes actually read are written, so a short final chunk is not padded.
@@ -86,13 +86,11 @@ public class DFNumericalDB {
                         }  
                         bos.write(buf, 0, length);      
                     }
-                    in.close();
-                    bos.close();    
-                    // Both streams are closed only on the success path. A thrown exception skips
-                    // the closes and falls through to return false.
+                    // Both streams are closed on every path, before the catch below runs.
                     return true;       
-                } catch (FileNotFoundException e) {      
                 } catch (IOException e) {        
+                    Log.e(TAG, "Can not copy db.", e);
+                    db.delete();
                 }     
             } else {
                 Log.e(TAG, "Can not make db directory.");
@@ -156,9 +154,11 @@ public class DFNumericalDB {
     public static class DatabaseHelper extends SQLiteOpenHelper {
         public DatabaseHelper(Context context) {
             // extractDatabase runs after super() but before any open call, so the file is in place
-            // when getWritableDatabase opens it.
+            // when getWritableDatabase opens it; without it, no empty database is opened.
             super(context, DB_NAME, null, DB_VERSION);
-            extractDatabase(context);          
+            if (!extractDatabase(context)) {
+                throw new SQLiteException("Can not extract " + DB_NAME);
+            }
         }
 
         /**

@@ -49,11 +49,11 @@ public class HurtExplosion extends Sprite {
 			parent.sortChildren(false);
 		}
 
-		// Detach and recycle happen before the alpha and scale below are applied, so a recycled
-		// item still gets one more set of values until reset clears it.
+		// Detach and recycle end this update, so a recycled item starts again from frame 0.
 		if (mFrameCount >= 10) {
 			detachSelf();
 			this.recycle();
+			return;
 		}
 
 		int alpha = 0;

@@ -102,7 +102,8 @@ public class GameLevel {
 		String[] retColumns = new String[] { KEY_LEVEL_XML, KEY_LEVEL_ONESTAR, KEY_LEVEL_TWOSTAR,
 				KEY_LEVEL_THREESTAR, KEY_LEVEL_FOURSTAR, KEY_LEVEL_ID, KEY_LEVEL_FIVESTAR, KEY_LEVEL_COIN,
 				KEY_LEVEL_GEM, KEY_LEVEL_EXP, KEY_LEVEL_YUANBAO, KEY_LEVEL_RECOMMENDATK, KEY_LEVEL_RECOMMENDHP,
-				KEY_LEVEL_RECOMMENDWPATK };
+				KEY_LEVEL_RECOMMENDWPATK, KEY_LEVEL_NAME, KEY_LEVEL_BOSSNAME,
+				KEY_LEVEL_RECOMMENDEDFORCEINDEX };
 
 		String selection = KEY_LEVEL_LEVEL + "=? AND " + KEY_LEVEL_BRANCH + "=?";
 		String[] selectionArgs = new String[] { String.valueOf(level.level), String.valueOf(level.branch) };
@@ -155,6 +156,11 @@ public class GameLevel {
 		}
 		if (results[13] != null && !results[13].equals("")) {
 			recommend_wp_atk = Integer.valueOf(results[13]);
+		}
+		name = results[14];
+		boss = results[15];
+		if (results[16] != null && !results[16].equals("")) {
+			recommended_forceIndex = Integer.valueOf(results[16]);
 		}
 
 		SharedPreferences share = context.getSharedPreferences(context.getPackageName(), Context.MODE_WORLD_READABLE);

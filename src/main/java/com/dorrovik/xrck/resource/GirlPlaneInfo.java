@@ -9,6 +9,7 @@ import com.dorrovik.xrck.db.DFNumericalDB;
 import com.dorrovik.xrck.db.PlayerBeautyTable;
 import com.dorrovik.xrck.model.Attacker;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public  class GirlPlaneInfo   
@@ -500,11 +501,14 @@ public  class GirlPlaneInfo
 			// openRawResource then throws Resources.NotFoundException.
 			int resId = context.getResources().getIdentifier(imgName, "drawable",
 					context.getApplicationInfo().packageName);
-			InputStream is = context.getResources().openRawResource(resId);
-					BitmapFactory.Options opts = new BitmapFactory.Options();
-			// Decodes the full bitmap rather than only its bounds.
-			opts.inJustDecodeBounds = false;
-			bMp = BitmapFactory.decodeStream(is, null, opts);
+			try (InputStream is = context.getResources().openRawResource(resId)) {
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				// Decodes the full bitmap rather than only its bounds.
+				opts.inJustDecodeBounds = false;
+				bMp = BitmapFactory.decodeStream(is, null, opts);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 			return bMp;
 		}	

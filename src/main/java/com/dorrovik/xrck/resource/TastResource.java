@@ -136,11 +136,12 @@ public class TastResource {
 		return rewardShow;
 	}
 	/**
-	 * Stores the state under key_reward in the app-package preferences; commit writes
+	 * Stores the state under this task's key_reward in the app-package preferences; commit writes
 	 * synchronously, so callers on the UI thread wait for the disk write.
 	 */
 	public void setTast(Context context,int tag){
 		theTast=tag;
+		key_reward=TASKKEY+id+isreward;
 		SharedPreferences share=context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed=share.edit();
 		ed.putInt(key_reward,theTast);

@@ -49,17 +49,16 @@ public class AudioUtil {
 			mSoundPoolMap.put(R.raw.select_effect, mSoundPool.load(mContext,
 					R.raw.select_effect, 1));
 		}
-		// Runs on every init and replaces mMediaBgUI without releasing any earlier player.
+		// Runs on every init and replaces mMediaBgUI; initUIBg releases any earlier player first.
 		initUIBg();
 	}
 	
 	private static void initUIBg(){
-		AssetFileDescriptor assetFileDescritor;
-		try {
-			// If the asset cannot be opened, the error is only printed and mMediaBgUI stays as it
-			// was.
-			assetFileDescritor = mContext.getAssets().openFd(
-					"mfx/bg_ui.ogg");
+		// If the asset cannot be opened, the error is only printed and mMediaBgUI stays as it was.
+		// The descriptor is closed once the player has taken its data source.
+		try (AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(
+					"mfx/bg_ui.ogg")) {
+			releaseUIBg();
 			mMediaBgUI = new MediaPlayer();
 			if (mMediaBgUI != null) {
 				mMediaBgUI.setDataSource(assetFileDescritor
@@ -120,9 +119,14 @@ public class AudioUtil {
 	
 	public static void stopUIBg() {
 		if (mMediaBgUI != null) {
-			// After stop the player must be prepared again before start; resumeUIBg does not do
-			// that.
+			// After stop the player must be prepared again before start, so it is prepared here
+			// for resumeUIBg.
 			mMediaBgUI.stop();
+			try {
+				mMediaBgUI.prepare();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -164,8 +164,10 @@ public class Emitter extends BaseEmitter{
 			//减去整倍数的外层循环的影响 
 			int inFrameInterval = (mFrameCounter - initFrame)-mFrame;
 			//判断每次发射循环数
-			if(inFrameInterval / firePerRunInterval < fireRuns){
-				if(inFrameInterval%firePerRunInterval == 0){
+			// fireRuns 0 is a single shot, and a run interval of 0 counts as 1 frame.
+			final int runInterval = Math.max(firePerRunInterval, 1);
+			if(inFrameInterval / runInterval < Math.max(fireRuns, 1)){
+				if(inFrameInterval%runInterval == 0){
 					tComp = true;
 				}
 			}else{

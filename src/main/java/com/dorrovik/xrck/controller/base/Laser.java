@@ -47,8 +47,7 @@ public class Laser extends BaseEmitter {
 	@Override
 	public MonitorStatus onMonitor() {
 		MonitorStatus res = MonitorStatus.MONITOR_EXE;
-		// transcation() also advances mFireDurationCounter while firing, so together with the
-		// branch below a burst ends after about fireDuration/2 frames, not fireDuration.
+		// Only the branch below advances mFireDurationCounter, so a burst lasts fireDuration frames.
 		transcation();
 
 		// Firing starts only on the exact frame equal to initFrame; the frame counter itself is
@@ -78,14 +77,6 @@ public class Laser extends BaseEmitter {
 
 	@Override
 	public void transcation() {
-		if(isFire){
-			mFireDurationCounter++;
-			if(mFireDurationCounter >= fireDuration){
-				isFire = false;
-				mFireDurationCounter = 0;
-			}
-		}
-
 		if (events != null) {
 			// Events are walked from last to first, so when several events hit the same field on
 			// one frame, the earliest-added one is applied last.

@@ -27,9 +27,9 @@ public class SceneTask extends Task{
 		super.init(curFrame, sFrame, total, iFrame);
 		if (kind == SceneTaskKind.TASK_FLOTAGE) {
 			// Converts the end time from ms to frames at 33 frames per second and measures it from
-			// sFrame, e.g. endTime 3000 with sFrame 10 gives endFrame 109.
+			// the task's start frame, e.g. endTime 3000 with startFrame 10 gives endFrame 109.
 			endFrame = (int)(flotageEvent.endTime *  33.0f 
-					/1000f) + sFrame;
+					/1000f) + startFrame;
 		}
 	}
 

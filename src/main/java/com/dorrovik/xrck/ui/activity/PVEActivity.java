@@ -1673,7 +1673,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         }
 
         if (pEnemyUserData.kind == 3) {
-            float probetiliby2 = MathUtils.random(0, 1);
+            float probetiliby2 = MathUtils.randomf(0, 1);
             if (probetiliby2 < pEnemyTable.getCoinExtraRate()) { // 额外掉落劵
                 dropCoinNum = pEnemyTable.getCoinExtraNum();
                 for (int i = dropCoinNum - 1; i >= 0; i--) {
@@ -1763,6 +1763,9 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
 
     private synchronized void destroyWingPlane(
             WingPlaneUserData pWingPlaneUserData) {
+        // A level may fly only one wing plane, or none.
+        if (pWingPlaneUserData == null)
+            return;
         PhysicsConnector pPhysicsConnector = mPhysicsWorld
                 .getPhysicsConnectorManager()
                 .findPhysicsConnectorByShape(pWingPlaneUserData.wingPlaneSprite);
@@ -1915,7 +1918,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
     }
 
     private void gameBreakOut() {
-        // A map with no plane events scores 0, which avoids dividing by zero.
+        // A map with no enemies scores 0, which avoids dividing by zero.
         if (enemyAllNum != 0) {
             // Score is 6000 times the kill ratio plus 4000 times the hit bonus. The hit bonus is 1
             // minus hits/100, floored at 0. For example, 30 of 50 enemies killed with 20 hits
@@ -2182,7 +2185,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         if (pMapInfo.planeEvents != null) {
 
             HashMap<String, MainGunInfo> mainGunHashMap = new HashMap<String, MainGunInfo>();
-            enemyAllNum = pMapInfo.planeEvents.size();
+            enemyAllNum = 0;
             for (int i = 0; i < pMapInfo.planeEvents.size(); i++) {
                 MapInfo.PlaneEvent pPlaneEvent = pMapInfo.planeEvents.get(i);
                 PlaneTask pPlaneTask = new PlaneTask(
@@ -2206,10 +2209,10 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
 
 
 
-                // Events without an xml spawn nothing. They were still counted in enemyAllNum
-                // above.
+                // Events without an xml spawn nothing, and add nothing to enemyAllNum.
                 if (pPlaneEvent.xml == null || pPlaneEvent.xml.equals(""))
                     continue;
+                enemyAllNum += pPlaneEvent.num;
 
 
                 // 同一个 xml 只解析一次
@@ -2719,8 +2722,9 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         public void startVibrator() {
             if (mStartVibraotr) {
                 // A new shake during a running one only restarts the frame count, so the handler
-                // is never registered twice.
-                mVibratorFrameCount = 0;
+                // is never registered twice. The count keeps its parity, so the offsets still
+                // alternate and the children end where they started.
+                mVibratorFrameCount %= 2;
             } else {
                 mStartVibraotr = true;
                 mVibratorFrameCount = 0;
