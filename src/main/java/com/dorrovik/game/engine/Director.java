@@ -41,7 +41,7 @@ public class Director implements SensorEventListener, View.OnTouchListener, ITou
 	 * Minimum length of one update-thread tick in milliseconds; run() yields until this much time
 	 * has passed since the tick started.
 	 */
-	private static final int PER_FRMAE_TAKE_TIMES = 30;
+	private static final int PER_FRAME_TAKE_TIMES = 30;
 
 	/**
 	 * Lock with a drawing flag and condition. notifyCanUpdate clears the flag and wakes every
@@ -93,7 +93,7 @@ public class Director implements SensorEventListener, View.OnTouchListener, ITou
 					// Busy-yields rather than sleeps, so every tick starts at least 30 ms after
 					// the previous one began; a tick that takes longer runs straight into the
 					// next.
-					while (System.currentTimeMillis() - start <= PER_FRMAE_TAKE_TIMES) {
+					while (System.currentTimeMillis() - start <= PER_FRAME_TAKE_TIMES) {
 						Thread.yield();
 
 					}
@@ -188,14 +188,14 @@ public class Director implements SensorEventListener, View.OnTouchListener, ITou
 	 * Managers for disabled features stay null, and their getters throw IllegalStateException. The
 	 * update thread is created here but only started by startUpdateThread().
 	 */
-	public Director(final DirectorOptions mDirectorOptions) {
+	public Director(final DirectorOptions pDirectorOptions) {
 		SoundFactory.onCreate();
 
-		this.mDirectorOptions = mDirectorOptions;
+		this.mDirectorOptions = pDirectorOptions;
 		this.mUpdateHandlers = new ArrayList<IUpdateHandler>();
 		this.mDrawHandlers = new ArrayList<IDrawHandler>();
 
-		this.mCamera = mDirectorOptions.getCamera();
+		this.mCamera = pDirectorOptions.getCamera();
 		this.mCameraCanvas = new CameraCanvas(this.mCamera);
 		this.mUpdateThread = new UpdateThread();
 		this.mUpdateThread.setDirector(this);
@@ -229,7 +229,7 @@ public class Director implements SensorEventListener, View.OnTouchListener, ITou
 	@SuppressLint("WrongCall")
 	public void onTick(final float pSecondsElapsed) throws InterruptedException {
 		if (this.mRunning) {
-			Canvas mCanvas = null;
+			Canvas canvas = null;
 			try {
 				throwOnDestroyed();
 
@@ -240,10 +240,10 @@ public class Director implements SensorEventListener, View.OnTouchListener, ITou
 				if (this.mSurfaceHolder != null) {
 					// The canvas stays locked from here until the finally block, and the finally
 					// always posts it, even if drawing throws.
-					mCanvas = this.mSurfaceHolder.lockCanvas(null);
+					canvas = this.mSurfaceHolder.lockCanvas(null);
 					synchronized (this.mSurfaceHolder) {
-						if (mCanvas != null) {
-							this.mCameraCanvas.setCanvas(mCanvas);
+						if (canvas != null) {
+							this.mCameraCanvas.setCanvas(canvas);
 							onDraw(this.mCameraCanvas); 
 
 						}
@@ -253,8 +253,8 @@ public class Director implements SensorEventListener, View.OnTouchListener, ITou
 				throwOnDestroyed();
 
 			} finally {
-				if (mCanvas != null) {
-					this.mSurfaceHolder.unlockCanvasAndPost(mCanvas);
+				if (canvas != null) {
+					this.mSurfaceHolder.unlockCanvasAndPost(canvas);
 				}
 			}
 		} else {
@@ -268,12 +268,12 @@ public class Director implements SensorEventListener, View.OnTouchListener, ITou
 		this.mTouchController.onUpdate(pSecondsElapsed);
 
 		if (!this.isPauseGamePHUD) {
-			final ArrayList<IUpdateHandler> mUpdateHandlers = this.mUpdateHandlers;
-			final int mUpdateHandlerCount = mUpdateHandlers.size();
+			final ArrayList<IUpdateHandler> updateHandlers = this.mUpdateHandlers;
+			final int updateHandlerCount = updateHandlers.size();
 			// Walks the handlers in reverse, so a handler that removes itself during its own
 			// onUpdate does not cause the ones still pending to be skipped.
-			for (int i = mUpdateHandlerCount - 1; i >= 0; i--) {
-				mUpdateHandlers.get(i).onUpdate(pSecondsElapsed);
+			for (int i = updateHandlerCount - 1; i >= 0; i--) {
+				updateHandlers.get(i).onUpdate(pSecondsElapsed);
 			}
 		}
 
@@ -281,12 +281,12 @@ public class Director implements SensorEventListener, View.OnTouchListener, ITou
 		 * Update the Camera.
 		 */
 		this.mCamera.onUpdate(pSecondsElapsed);
-		final Scene mScene = this.mScene;
-		if (mScene != null) {
+		final Scene scene = this.mScene;
+		if (scene != null) {
 			/*
 			 * Update the Scene.
 			 */
-			mScene.onUpdate(pSecondsElapsed);
+			scene.onUpdate(pSecondsElapsed);
 		}
 	}
 
@@ -302,10 +302,10 @@ public class Director implements SensorEventListener, View.OnTouchListener, ITou
 
 		this.mCamera.onDrawHUD(pCameraCanvas, this.mCamera);
 
-		final ArrayList<IDrawHandler> mDrawHandlers = this.mDrawHandlers;
-		final int mDrawHandlerCount = mDrawHandlers.size();
-		for (int i = 0; i < mDrawHandlerCount; i++) {
-			mDrawHandlers.get(i).onDraw(pCameraCanvas, this.mCamera);
+		final ArrayList<IDrawHandler> drawHandlers = this.mDrawHandlers;
+		final int drawHandlerCount = drawHandlers.size();
+		for (int i = 0; i < drawHandlerCount; i++) {
+			drawHandlers.get(i).onDraw(pCameraCanvas, this.mCamera);
 		}
 	}
 

@@ -28,8 +28,7 @@ public class GfxManager {
     }
 
     public IGfx get(final String pID) {
-        final IGfx gfx = this.mBitmapMapped.get(pID);
-        return gfx;
+        return this.mBitmapMapped.get(pID);
     }
 
     /**

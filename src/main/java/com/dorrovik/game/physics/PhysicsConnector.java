@@ -32,12 +32,12 @@ public class PhysicsConnector implements IUpdateHandler {
 	 * =========================================================== */
 	
 	public void onUpdate(final float pSecondsElapsed) {
-		final float pX = this.mBody.getX();
-		final float pY = this.mBody.getY();
+		final float x = this.mBody.getX();
+		final float y = this.mBody.getY();
 
 		// Position and rotation are taken straight from the body, with no offset or unit
 		// conversion.
-		this.mShape.setPosition(pX, pY);
+		this.mShape.setPosition(x, y);
 		this.mShape.setRotation(this.mBody.getDegree());
 	}
 	

@@ -168,12 +168,12 @@ public class World implements IUpdateHandler {
         return this.mBodies.get(pIndex);
     }
 
-	public boolean destroyBody(Body pBbody){
+	public boolean destroyBody(Body pBody){
 		// Only a body this world actually held is returned to the shared pool, so a foreign or
 		// already destroyed body is never recycled twice.
-		boolean lRet = this.mBodies.remove(pBbody);
+		boolean lRet = this.mBodies.remove(pBody);
 		if(lRet){
-			BODY_POOL.recyclePoolItem(pBbody);
+			BODY_POOL.recyclePoolItem(pBody);
 		}
         return lRet;
     }

@@ -17,8 +17,8 @@ public class CameraCanvas {
 	private final Camera mCamera;
 	private Canvas mCanvas;
 
-	public CameraCanvas(final Camera mCamera) {
-		this.mCamera = mCamera;
+	public CameraCanvas(final Camera pCamera) {
+		this.mCamera = pCamera;
 	}
 
 	public CameraCanvas(final Camera pCamera, final Canvas pCanvas) {
@@ -26,8 +26,8 @@ public class CameraCanvas {
 		this.mCanvas = pCanvas;
 	}
 
-	public void setCanvas(final Canvas mCanvas) {
-		this.mCanvas = mCanvas;
+	public void setCanvas(final Canvas pCanvas) {
+		this.mCanvas = pCanvas;
 	}
 
 	public void drawColor(final int pColor) {
@@ -62,13 +62,13 @@ public class CameraCanvas {
 
 
 	public void drawLine(final float pFromX, final float pFromY, final float pToX, final float pToY, final Paint pPaint) {
-		final Camera mCamera = this.mCamera;
+		final Camera camera = this.mCamera;
 
-		float[] cameraSurfaceFrom = mCamera.convertAxisAlignedSceneToSurface(pFromX, pFromY);
+		float[] cameraSurfaceFrom = camera.convertAxisAlignedSceneToSurface(pFromX, pFromY);
         float fromX = cameraSurfaceFrom[0];
         float fromY = cameraSurfaceFrom[1];
         
-        float[] cameraSurfaceTo = mCamera.convertAxisAlignedSceneToSurface(pToX, pToY);
+        float[] cameraSurfaceTo = camera.convertAxisAlignedSceneToSurface(pToX, pToY);
 
         float toX = cameraSurfaceTo[0];
         float toY = cameraSurfaceTo[1];
@@ -78,9 +78,9 @@ public class CameraCanvas {
 	}
         
 	public void drawText(final String pText, final float pX, final float pY, final Paint pPaint) {
-		final Camera mCamera = this.mCamera;
+		final Camera camera = this.mCamera;
 
-        float[] cameraSurface = mCamera.convertAxisAlignedSceneToSurface(pX, pY);
+        float[] cameraSurface = camera.convertAxisAlignedSceneToSurface(pX, pY);
 
         float x = cameraSurface[0];
         float y = cameraSurface[1];
@@ -90,15 +90,15 @@ public class CameraCanvas {
 	
 	public void drawArc(final RectF pRect, final float pStartAngle, final float pSweepAngle,
 			final boolean pUseCenter, final Paint pPaint) {
-		final Camera mCamera = this.mCamera;
+		final Camera camera = this.mCamera;
 
         // Both corners are converted separately into the shared rectangle, which is overwritten on
         // every call.
-        float[] cameraSurfaceLT = mCamera.convertAxisAlignedSceneToSurface(pRect.left, pRect.top);
+        float[] cameraSurfaceLT = camera.convertAxisAlignedSceneToSurface(pRect.left, pRect.top);
         PAINT_RECTF_TMP.left = cameraSurfaceLT[0];
         PAINT_RECTF_TMP.top = cameraSurfaceLT[1];
 
-        float[] cameraSurfaceRB = mCamera.convertAxisAlignedSceneToSurface(pRect.right, pRect.bottom);
+        float[] cameraSurfaceRB = camera.convertAxisAlignedSceneToSurface(pRect.right, pRect.bottom);
         PAINT_RECTF_TMP.right = cameraSurfaceRB[0];
         PAINT_RECTF_TMP.bottom = cameraSurfaceRB[1];
 
@@ -114,13 +114,13 @@ public class CameraCanvas {
 	 * Clip is applied in surface coordinates and stays in force until the matching restore().
 	 */
 	public boolean clipRect(final RectF pRect) {
-		final Camera mCamera = this.mCamera;
+		final Camera camera = this.mCamera;
 
-        float[] cameraSurfaceLT = mCamera.convertAxisAlignedSceneToSurface(pRect.left, pRect.top);
+        float[] cameraSurfaceLT = camera.convertAxisAlignedSceneToSurface(pRect.left, pRect.top);
         PAINT_RECTF_TMP.left = cameraSurfaceLT[0];
         PAINT_RECTF_TMP.top = cameraSurfaceLT[1];
 
-        float[] cameraSurfaceRB = mCamera.convertAxisAlignedSceneToSurface(pRect.right, pRect.bottom);
+        float[] cameraSurfaceRB = camera.convertAxisAlignedSceneToSurface(pRect.right, pRect.bottom);
         PAINT_RECTF_TMP.right = cameraSurfaceRB[0];
         PAINT_RECTF_TMP.bottom = cameraSurfaceRB[1];
         

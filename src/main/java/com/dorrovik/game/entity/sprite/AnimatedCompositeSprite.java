@@ -5,7 +5,7 @@ import com.dorrovik.game.engine.camera.CameraCanvas;
 import com.dorrovik.game.gfx.ITiledGfx;
 
 /**
- * A composite sprite that steps to the next graphic once every mFramDurationEach update ticks, and
+ * A composite sprite that steps to the next graphic once every mFrameDurationEach update ticks, and
  * draws nothing while stopped.
  */
 public class AnimatedCompositeSprite extends CompositeSprite {
@@ -15,9 +15,9 @@ public class AnimatedCompositeSprite extends CompositeSprite {
 	/**
 	 * 跑一次的矩形区域帧，
 	 */
-	private int mFramDurationEach;
+	private int mFrameDurationEach;
 	/** 图片显示的计数 */
-	private int mFramDurationCount = 1;
+	private int mFrameDurationCount = 1;
 	/**
 	 * False until startAnimation, so a new sprite is invisible until it is started.
 	 */
@@ -52,18 +52,18 @@ public class AnimatedCompositeSprite extends CompositeSprite {
 		// animation is stopped.
 		super.onManagedUpdate(pSecondsElapsed);
 		if (this.mAnimationRunning) {
-			// The count runs from 1 up to mFramDurationEach. With 3, the tile advances on every
+			// The count runs from 1 up to mFrameDurationEach. With 3, the tile advances on every
 			// third update.
-			if (this.mFramDurationCount < this.mFramDurationEach) {
-				this.mFramDurationCount++;
+			if (this.mFrameDurationCount < this.mFrameDurationEach) {
+				this.mFrameDurationCount++;
 			} else {
-				this.mFramDurationCount = 1;
+				this.mFrameDurationCount = 1;
 				this.nextTile();
 				// nextTile sets -1 after the last tile. When not looping, the index stays -1 until
 				// it is set again.
-				if (getCurrentTileIndex() == -1) {// 等于-1，表示为尾部，动画结束
+				if (getCurrentTileIndex() == ITiledGfx.INVALID_TILED) {// 等于-1，表示为尾部，动画结束
 					if (mIsLoop) {// 循环为true 回到起点位置
-						this.setCurrentTileIndex(0);;
+						this.setCurrentTileIndex(0);
 					} else {
 						// The animation is stopped before the listener is called, so the listener
 						// can restart it.
@@ -100,7 +100,7 @@ public class AnimatedCompositeSprite extends CompositeSprite {
 		// The counter is not reset here, so the first step comes after whatever count remains from
 		// an earlier run.
 		this.mAnimationRunning = true;
-		this.mFramDurationEach = pFrameDurationEach;
+		this.mFrameDurationEach = pFrameDurationEach;
 		this.mIsLoop = isLoop;
 		this.mOnCompositeAnimationListener = pOnCompositeAnimationListener;
 	}
@@ -119,8 +119,8 @@ public class AnimatedCompositeSprite extends CompositeSprite {
 		this.mAnimationRunning = false;
 		this.mIsLoop = false;
 		// After reset the tile advances on every update until startAnimation sets a new duration.
-		this.mFramDurationEach = 1;
-		this.mFramDurationCount = 1;
+		this.mFrameDurationEach = 1;
+		this.mFrameDurationCount = 1;
 	}
 
 	public interface OnCompositeAnimationListener {

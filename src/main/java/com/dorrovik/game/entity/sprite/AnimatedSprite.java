@@ -11,9 +11,9 @@ public class AnimatedSprite extends TiledSprite {
 	/**
 	 * 跑一次的矩形区域帧，
 	 */
-	private int mFramDurationEach;
+	private int mFrameDurationEach;
 	/** 图片显示的计数 */
-	private int mFramDurationCount = 1;
+	private int mFrameDurationCount = 1;
 	/**
 	 * False until startAnimation, and draw shows nothing while this is false.
 	 */
@@ -63,15 +63,15 @@ public class AnimatedSprite extends TiledSprite {
 		if (this.mAnimationRunning) {
 			// Updates are counted, not seconds, so the frame rate depends on the update rate. With
 			// a value of 4, the tile changes every fourth update.
-			if (this.mFramDurationCount < this.mFramDurationEach) {
-				this.mFramDurationCount++;
+			if (this.mFrameDurationCount < this.mFrameDurationEach) {
+				this.mFrameDurationCount++;
 			} else {
 				// The count resets to 1 rather than 0, so every cycle lasts exactly
-				// mFramDurationEach updates.
-				this.mFramDurationCount = 1;
+				// mFrameDurationEach updates.
+				this.mFrameDurationCount = 1;
 				this.nextTile();
 				// -1 means nextTile went past the last tile.
-				if (getCurrentTileIndex() == -1) {//尾部动画部结束
+				if (getCurrentTileIndex() == ITiledGfx.INVALID_TILED) {//尾部动画部结束
 					if (mIsLoop) {// 循环为true 回到起点位置
 						// When looping, the animation wraps to the first tile without calling the
 						// listener.
@@ -133,7 +133,7 @@ public class AnimatedSprite extends TiledSprite {
 		// The frame counter and tile index are left as they are, so restarting continues from the
 		// current position.
 		this.mAnimationRunning = true;
-		this.mFramDurationEach = pFrameDurationEach;
+		this.mFrameDurationEach = pFrameDurationEach;
 		this.mIsLoop = isLoop;
 		this.mOnAnimationListener = pOnAnimationListener;
 	}
@@ -150,8 +150,8 @@ public class AnimatedSprite extends TiledSprite {
 		super.reset();
 		this.mAnimationRunning = false;
 		this.mIsLoop = false;
-		this.mFramDurationEach = 1;
-		this.mFramDurationCount = 1;
+		this.mFrameDurationEach = 1;
+		this.mFrameDurationCount = 1;
 		// Unlike AnimatedCompositeSprite, reset also drops the listener.
 		this.mOnAnimationListener = null;
 	}

@@ -12,8 +12,8 @@ import java.util.ArrayList;
  * driven by mTiledGfx.
  */
 public class CompositeSprite extends Sprite {
-	protected ArrayList<IGfx> mGfices;
-	protected int mCurrentTileInex = 0;
+	protected ArrayList<IGfx> mGfxs;
+	protected int mCurrentTileIndex = 0;
 	protected ITiledGfx mTiledGfx;
 	public CompositeSprite(float pX, float pY, float pWidth, float pHeight,
 			ITiledGfx pTiledGfx) {
@@ -27,9 +27,9 @@ public class CompositeSprite extends Sprite {
 
 	@Override
 	protected void draw(CameraCanvas pCameraCanvas, Camera pCamera) {
-		// mGfices must hold a graphic for the current index before drawing. It is null until
+		// mGfxs must hold a graphic for the current index before drawing. It is null until
 		// addGfx is called, and index -1 fails.
-		mGfx = mGfices.get(mCurrentTileInex);
+		mGfx = mGfxs.get(mCurrentTileIndex);
 		super.draw(pCameraCanvas, pCamera);
 	}
 	@Override
@@ -38,27 +38,27 @@ public class CompositeSprite extends Sprite {
 		// Reset drops the tiled graphic and the added graphics, so both must be supplied again
 		// before nextTile or draw.
 		mTiledGfx = null;
-		if (mGfices != null) {
-			mGfices.clear();
+		if (mGfxs != null) {
+			mGfxs.clear();
 		}
-		mCurrentTileInex = 0;
+		mCurrentTileIndex = 0;
 	}
 
 	public int getCurrentTileIndex() {
-		return this.mCurrentTileInex;
+		return this.mCurrentTileIndex;
 	}
 
 	public void setCurrentTileIndex(final int pCurrentTileIndex) {
-		this.mCurrentTileInex = pCurrentTileIndex;
+		this.mCurrentTileIndex = pCurrentTileIndex;
 	}
 
 	public void nextTile() {
-		// The end check uses mTiledGfx's tile count, not mGfices' size, so the two must match.
-		if (this.mTiledGfx.hasNextTile(this.mCurrentTileInex)) {
-			this.mCurrentTileInex++;
+		// The end check uses mTiledGfx's tile count, not mGfxs' size, so the two must match.
+		if (this.mTiledGfx.hasNextTile(this.mCurrentTileIndex)) {
+			this.mCurrentTileIndex++;
 		} else {
 			// -1 marks the end. Animated subclasses check for it right after calling this.
-			mCurrentTileInex = -1;
+			mCurrentTileIndex = ITiledGfx.INVALID_TILED;
 		}
 	}
 	public void setTiledGfx(final ITiledGfx pTiledGfx) {
@@ -69,9 +69,9 @@ public class CompositeSprite extends Sprite {
 	}
 	public void addGfx(final IGfx pGfx) {
 		// The list is created on first add.
-		if (mGfices == null) {
-			this.mGfices = new ArrayList<IGfx>();
+		if (mGfxs == null) {
+			this.mGfxs = new ArrayList<IGfx>();
 		}
-		this.mGfices.add(pGfx);
+		this.mGfxs.add(pGfx);
 	}
 }

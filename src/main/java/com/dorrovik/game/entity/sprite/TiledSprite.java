@@ -16,11 +16,11 @@ public class TiledSprite extends Sprite {
     private RectF mDisplayRect; // 显示窗口
 
     private ITiledGfx mTiledGfx;
-    private int mCurrentTileInex;
+    private int mCurrentTileIndex;
 
     public TiledSprite(float pX, float pY, float pWidth, float pHeight, ITiledGfx pTiledGfx) {
         super(pX, pY, pWidth, pHeight, pTiledGfx);
-        this.mCurrentTileInex = 0;
+        this.mCurrentTileIndex = 0;
         this.mTiledGfx = pTiledGfx;
         this.mDisplayRect = new RectF();
     }
@@ -74,9 +74,9 @@ public class TiledSprite extends Sprite {
         /*
          * tile
          */
-        int xIndex = this.mCurrentTileInex % this.mTiledGfx.getXCount();
+        int xIndex = this.mCurrentTileIndex % this.mTiledGfx.getXCount();
         // Tiles are numbered row by row: with 4 columns, index 6 is column 2, row 1.
-        int yIndex = this.mCurrentTileInex / this.mTiledGfx.getXCount();
+        int yIndex = this.mCurrentTileIndex / this.mTiledGfx.getXCount();
         // A flip mirrors the whole sheet, so the tile's column (or row) is mirrored with it: with 4
         // columns, column 2 then stands at column 1.
         if (this.mFlippedHorizontal) {
@@ -108,20 +108,20 @@ public class TiledSprite extends Sprite {
     }
 
     public int getCurrentTileIndex() {
-        return this.mCurrentTileInex;
+        return this.mCurrentTileIndex;
     }
 
     public void setCurrentTileIndex(int pCurrentTileIndex) {
-        this.mCurrentTileInex = pCurrentTileIndex;
+        this.mCurrentTileIndex = pCurrentTileIndex;
     }
 
     public void nextTile() {
-        if (this.mTiledGfx.hasNextTile(this.mCurrentTileInex)) {
-            this.mCurrentTileInex++;
+        if (this.mTiledGfx.hasNextTile(this.mCurrentTileIndex)) {
+            this.mCurrentTileIndex++;
         } else {
             // Past the last tile the index becomes -1 (ITiledGfx.INVALID_TILED), not 0, so the
             // animation does not wrap on its own.
-            this.mCurrentTileInex = 0xFFFFFFFF; // invalid
+            this.mCurrentTileIndex = ITiledGfx.INVALID_TILED; // invalid
         }
     }
 
@@ -146,6 +146,6 @@ public class TiledSprite extends Sprite {
         super.reset();
         this.mTiledGfx = null;
         this.mDisplayRect.set(0, 0, 0, 0);
-        this.mCurrentTileInex = 0;
+        this.mCurrentTileIndex = 0;
     }
 }

@@ -33,7 +33,7 @@ public class Body implements IUpdateHandler {
 	protected int mTag;
 	protected Object mUserData;
 
-	private static Matrix MTRIX_TMP = new Matrix();
+	private static Matrix MATRIX_TMP = new Matrix();
 
 	public void addWorkArea(WorkArea pWorkArea) {
 		mWorkAreas.add(pWorkArea);
@@ -71,14 +71,14 @@ public class Body implements IUpdateHandler {
 		x += velocity * FloatMath.cos(MathUtils.degToRad(velocityDirection));
 		y += velocity * FloatMath.sin(MathUtils.degToRad(velocityDirection));
 		for (int i = mWorkAreas.size() - 1; i >= 0; i--) {
-			WorkArea pWorkArea = mWorkAreas.get(i);
-			MTRIX_TMP.reset();
+			WorkArea workArea = mWorkAreas.get(i);
+			MATRIX_TMP.reset();
 			// Work areas are stored unrotated in originalRect; the offset of 270 means a degree of
 			// 270 leaves them unchanged.
-			MTRIX_TMP.setRotate(degree - 270f);
+			MATRIX_TMP.setRotate(degree - 270f);
 			// mapRect gives the bounding box of the rotated rectangle, so a non-right-angle
 			// rotation makes workRect larger than originalRect.
-			MTRIX_TMP.mapRect(pWorkArea.workRect, pWorkArea.originalRect);
+			MATRIX_TMP.mapRect(workArea.workRect, workArea.originalRect);
 		}
 		mFrameCounter++;
 	}
@@ -137,7 +137,7 @@ public class Body implements IUpdateHandler {
 		this.velocityDirection = velocityDirection;// 方向
 	}
 
-	public float getLiearVelocity() {
+	public float getLinearVelocity() {
 		return velocity;
 	}
 
@@ -148,11 +148,11 @@ public class Body implements IUpdateHandler {
 	/**
 	 * 设置加速度
 	 * 
-	 * @param ACC1
+	 * @param ACC
 	 * @param ACCDirection
 	 */
-	public void setACC(float ACC1, float ACCDirection) {
-		this.ACC = ACC1;// 加速度
+	public void setACC(float ACC, float ACCDirection) {
+		this.ACC = ACC;// 加速度
 		this.ACCDirection = ACCDirection;// 加速度方向
 	}
 

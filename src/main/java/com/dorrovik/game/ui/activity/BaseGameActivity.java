@@ -46,8 +46,7 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 
 	@Override
 	public synchronized Director onCreateDirector(final DirectorOptions pOptions) {
-		Director director = new Director(pOptions);
-		return director;
+		return new Director(pOptions);
 	}
 
 	/** 创建主要游戏逻辑类似于游戏的scene或者menu */

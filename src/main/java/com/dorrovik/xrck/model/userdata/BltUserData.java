@@ -58,10 +58,10 @@ public class BltUserData extends BaseUserData implements IUpdateHandler {
 							if (event.effectMode == 0) {
 								bullet.setLinearVelocity(event.effectValue);
 							} else if (event.effectMode == 1) {
-								curValue = bullet.getLiearVelocity() + event.effectValue;
+								curValue = bullet.getLinearVelocity() + event.effectValue;
 								bullet.setLinearVelocity(curValue);
 							} else if (event.effectMode == 2) {
-								curValue = bullet.getLiearVelocity() - event.effectValue;
+								curValue = bullet.getLinearVelocity() - event.effectValue;
 								bullet.setLinearVelocity(curValue);
 							}
 							break;

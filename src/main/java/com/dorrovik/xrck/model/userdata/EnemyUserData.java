@@ -123,7 +123,7 @@ public class EnemyUserData extends BaseUserData implements IUpdateHandler {
 
                         case 0:
 
-                            velocity = enemy.getLiearVelocity();
+                            velocity = enemy.getLinearVelocity();
 
                             if (event.effectMode == 0) {
                                 velocity = event.effectValue;
