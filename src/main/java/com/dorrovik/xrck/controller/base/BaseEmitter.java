@@ -1,7 +1,7 @@
 package com.dorrovik.xrck.controller.base;
 
 /**
- * Frame-driven emitter: the subclass's transcation runs first on every monitor call, and then the
+ * Frame-driven emitter: the subclass's transaction runs first on every monitor call, and then the
  * frame window [initFrame, totalFrame] decides start, fire and end callbacks.
  */
 public abstract class BaseEmitter {
@@ -62,9 +62,9 @@ public abstract class BaseEmitter {
 	 * frame logic to progress.
 	 */
 	public EmitterMonitor.MonitorStatus onMonitor(){
-		EmitterMonitor.MonitorStatus mStatus = EmitterMonitor.MonitorStatus.MONITOR_EXE;
+		EmitterMonitor.MonitorStatus status = EmitterMonitor.MonitorStatus.MONITOR_EXE;
 		//先根据逻辑判断是否发射
-		transcation();
+		transaction();
 		//根据帧来确定
 		if(mFrameCounter == initFrame){
 			// The initFrame frame always fires, whatever fireCycle is.
@@ -103,14 +103,14 @@ public abstract class BaseEmitter {
 			}
 			// MONITOR_END tells the monitor to release this emitter; it is returned only on the
 			// end frame or for an invalid window.
-			mStatus = EmitterMonitor.MonitorStatus.MONITOR_END;
+			status = EmitterMonitor.MonitorStatus.MONITOR_END;
 		}else{
 			//防止错误导致无效的发射器永远不释放
 			if(initFrame >= totalFrame){
-				mStatus = EmitterMonitor.MonitorStatus.MONITOR_END; 
+				status = EmitterMonitor.MonitorStatus.MONITOR_END; 
 			}
 		}
-		return mStatus;
+		return status;
 	}
 	
 	/**
@@ -146,7 +146,7 @@ public abstract class BaseEmitter {
 	/**
 	 * 进行逻辑转移
 	 */
-	abstract public void transcation();
+	abstract public void transaction();
 	
 	//---------------------------------------------------
 	// INTERNAL CLASS

@@ -78,7 +78,7 @@ public class Emitter extends BaseEmitter{
 		//--------------------------------------
 		int emitSize = emitterInfo.emitterEvents.size();
 		// Copies emitter events back to front, so emitterEvents holds them in reverse order;
-		// transcation walks back to front, which restores the source order.
+		// transaction walks back to front, which restores the source order.
 		for(int i = emitSize-1;i >= 0;i--){
 			//从链表中找可用的事件
 			FrameEvent fEvent = FrameEvent.obtain(emitterInfo.emitterEvents.get(i));
@@ -101,7 +101,7 @@ public class Emitter extends BaseEmitter{
 	 * 进行逻辑转移
 	 */
 	@Override
-	public void transcation(){
+	public void transaction(){
 		//更新发射属性
 		//---------------------------------------------------------------------
 		if(emitterEvents == null || emitterEvents.size() == 0){
@@ -160,9 +160,9 @@ public class Emitter extends BaseEmitter{
 		if(this.isFire && fireCycle > 0){
 			// Drops whole fireCycle periods; e.g. offset 23 with cycle 10 gives 20, so the emitter
 			// is 3 frames into the current cycle.
-			int mFrame =  (mFrameCounter - initFrame)/fireCycle*fireCycle;
+			int frame =  (mFrameCounter - initFrame)/fireCycle*fireCycle;
 			//减去整倍数的外层循环的影响 
-			int inFrameInterval = (mFrameCounter - initFrame)-mFrame;
+			int inFrameInterval = (mFrameCounter - initFrame)-frame;
 			//判断每次发射循环数
 			// fireRuns 0 is a single shot, and a run interval of 0 counts as 1 frame.
 			final int runInterval = Math.max(firePerRunInterval, 1);
@@ -211,7 +211,7 @@ public class Emitter extends BaseEmitter{
 					// atan gives ±90° only, so the quadrant is fixed below using the signs of
 					// deltaX and deltaY; deltaX 0 gives ±infinity inside atan, so the result is
 					// ±90.
-					degree = (float) MathUtils.radToDeg((float) Math.atan(deltaY/deltaX));
+					degree = MathUtils.radToDeg((float) Math.atan(deltaY/deltaX));
 					while(degree < 0f) {
 						degree += 360f;
 					}
@@ -228,8 +228,8 @@ public class Emitter extends BaseEmitter{
 					degree = 90;
 				}
 				
-				IGfx mBltGfx = getBltGfx(pContext, pGfxManager, bulletName);
-				BulletSprite bltSprite = BulletSprite.obtain(this.x, this.y, mBltGfx);
+				IGfx bltGfx = getBltGfx(pContext, pGfxManager, bulletName);
+				BulletSprite bltSprite = BulletSprite.obtain(this.x, this.y, bltGfx);
 				bltSprite.setRotation(degree);
 				bltSprite.setZIndex(7);
 				pScene.attachChild(bltSprite);
@@ -243,31 +243,31 @@ public class Emitter extends BaseEmitter{
 				// Body heading follows velocity direction so the sprite rotates with the bullet.
 				bullet.setDegree(bullet.getVelocityDirection());
 				bullet.setTag(pTag);
-				BltUserData mBltUserData = BltUserData.obtain(pGfxManager, pContext);
-				mBltUserData.damage = this.bulletDamage;
-				mBltUserData.isPersist = this.bulletPersist;
-				mBltUserData.fireBulletType = this.fireBulletType;
-				mBltUserData.bltSprite = bltSprite;
-				mBltUserData.bullet = bullet;
-				bullet.setUserData(mBltUserData);
+				BltUserData bltUserData = BltUserData.obtain(pGfxManager, pContext);
+				bltUserData.damage = this.bulletDamage;
+				bltUserData.isPersist = this.bulletPersist;
+				bltUserData.fireBulletType = this.fireBulletType;
+				bltUserData.bltSprite = bltSprite;
+				bltUserData.bullet = bullet;
+				bullet.setUserData(bltUserData);
 				
 				
-				bltSprite.registerUpdateHandler(mBltUserData);
+				bltSprite.registerUpdateHandler(bltUserData);
 				// Hit area is the graphic's box centered on the body.
-				WorkArea mWorkArea = WorkAreaPool.obtain(
-						-mBltGfx.getWidth()/2, -mBltGfx.getHeight()/2, 
-						mBltGfx.getWidth()/2, mBltGfx.getHeight()/2); 
-				bullet.addWorkArea(mWorkArea);				
+				WorkArea workArea = WorkAreaPool.obtain(
+						-bltGfx.getWidth()/2, -bltGfx.getHeight()/2, 
+						bltGfx.getWidth()/2, bltGfx.getHeight()/2); 
+				bullet.addWorkArea(workArea);				
 				PhysicsConnector pc = new PhysicsConnector(bltSprite, bullet);
 				pPhysicsWorld.registerPhysicsConnector(pc);
 			}
 		} else if(this.fireBulletType.equals(BULLET_TRACK)) {
 			Body nearEnemy;
-			IGfx mBltGfx;
+			IGfx bltGfx;
 			BulletSprite bltSprite;
-			WorkArea mWorkArea;
+			WorkArea workArea;
 			PhysicsConnector pc;
-			BltUserData mBltUserData;
+			BltUserData bltUserData;
 			Body bullet;
 			
 			switch(pTag) {
@@ -278,8 +278,8 @@ public class Emitter extends BaseEmitter{
 				// May be null when no live enemy is on screen; the bullet then keeps its 270°
 				// launch direction.
 				nearEnemy = findNearestEnemy(pPhysicsWorld, this.x, this.y);
-				mBltGfx = getBltGfx(pContext, pGfxManager, bulletName);
-				bltSprite = BulletSprite.obtain(this.x, this.y, mBltGfx);
+				bltGfx = getBltGfx(pContext, pGfxManager, bulletName);
+				bltSprite = BulletSprite.obtain(this.x, this.y, bltGfx);
 				bltSprite.setZIndex(7);
 				pScene.attachChild(bltSprite);
 				bullet = pPhysicsWorld.createBody();
@@ -289,32 +289,32 @@ public class Emitter extends BaseEmitter{
 				bullet.setPosition(this.x, this.y);
 				bullet.setDegree(bullet.getVelocityDirection());//--记得设置body方向
 				bullet.setTag(pTag);
-				mBltUserData = BltUserData.obtain(pGfxManager, pContext);
-				mBltUserData.damage = this.bulletDamage;
-				mBltUserData.isPersist = this.bulletPersist;
-				mBltUserData.fireBulletType = this.fireBulletType;
-				mBltUserData.isTrack = true;
-				mBltUserData.bltSprite = bltSprite;
-				mBltUserData.bullet = bullet;
+				bltUserData = BltUserData.obtain(pGfxManager, pContext);
+				bltUserData.damage = this.bulletDamage;
+				bltUserData.isPersist = this.bulletPersist;
+				bltUserData.fireBulletType = this.fireBulletType;
+				bltUserData.isTrack = true;
+				bltUserData.bltSprite = bltSprite;
+				bltUserData.bullet = bullet;
 				if(nearEnemy == null) {
-					mBltUserData.enemyUserData = null;
+					bltUserData.enemyUserData = null;
 				} else {
-					mBltUserData.enemyUserData = (EnemyUserData) nearEnemy.getUserData();
+					bltUserData.enemyUserData = (EnemyUserData) nearEnemy.getUserData();
 				}
-				bullet.setUserData(mBltUserData);
+				bullet.setUserData(bltUserData);
 				
-				bltSprite.registerUpdateHandler(mBltUserData);
-				mWorkArea = WorkAreaPool.obtain(
-						-mBltGfx.getWidth()/2, -mBltGfx.getHeight()/2, 
-						mBltGfx.getWidth()/2, mBltGfx.getHeight()/2); 
-				bullet.addWorkArea(mWorkArea);				
+				bltSprite.registerUpdateHandler(bltUserData);
+				workArea = WorkAreaPool.obtain(
+						-bltGfx.getWidth()/2, -bltGfx.getHeight()/2, 
+						bltGfx.getWidth()/2, bltGfx.getHeight()/2); 
+				bullet.addWorkArea(workArea);				
 				pc = new PhysicsConnector(bltSprite, bullet);
 				pPhysicsWorld.registerPhysicsConnector(pc);
 				break;
 			case 7:
 				LeadPlaneUserData lPUserData = (LeadPlaneUserData) beHitFighter.getUserData();
-				mBltGfx = getBltGfx(pContext, pGfxManager, bulletName);
-				bltSprite = BulletSprite.obtain(this.x, this.y, mBltGfx);
+				bltGfx = getBltGfx(pContext, pGfxManager, bulletName);
+				bltSprite = BulletSprite.obtain(this.x, this.y, bltGfx);
 				bltSprite.setZIndex(7);
 				pScene.attachChild(bltSprite);
 				bullet = pPhysicsWorld.createBody();
@@ -324,29 +324,29 @@ public class Emitter extends BaseEmitter{
 				bullet.setPosition(this.x, this.y);
 				bullet.setDegree(bullet.getVelocityDirection());
 				bullet.setTag(pTag);
-				mBltUserData = BltUserData.obtain(pGfxManager, pContext);
-				mBltUserData.damage = this.bulletDamage;
-				mBltUserData.isPersist = this.bulletPersist;
-				mBltUserData.fireBulletType = this.fireBulletType;
-				mBltUserData.isTrack = true;
-				mBltUserData.bltSprite = bltSprite;
-				mBltUserData.bullet = bullet;
-				mBltUserData.leadPlaneUserData = lPUserData;
-				bullet.setUserData(mBltUserData);
+				bltUserData = BltUserData.obtain(pGfxManager, pContext);
+				bltUserData.damage = this.bulletDamage;
+				bltUserData.isPersist = this.bulletPersist;
+				bltUserData.fireBulletType = this.fireBulletType;
+				bltUserData.isTrack = true;
+				bltUserData.bltSprite = bltSprite;
+				bltUserData.bullet = bullet;
+				bltUserData.leadPlaneUserData = lPUserData;
+				bullet.setUserData(bltUserData);
 				
-				bltSprite.registerUpdateHandler(mBltUserData);
-				mWorkArea = WorkAreaPool.obtain(
-						-mBltGfx.getWidth()/2, -mBltGfx.getHeight()/2, 
-						mBltGfx.getWidth()/2, mBltGfx.getHeight()/2); 
-				bullet.addWorkArea(mWorkArea);				
+				bltSprite.registerUpdateHandler(bltUserData);
+				workArea = WorkAreaPool.obtain(
+						-bltGfx.getWidth()/2, -bltGfx.getHeight()/2, 
+						bltGfx.getWidth()/2, bltGfx.getHeight()/2); 
+				bullet.addWorkArea(workArea);				
 				pc = new PhysicsConnector(bltSprite, bullet);
 				pPhysicsWorld.registerPhysicsConnector(pc);
 				break;
 			}
 		} else if(this.fireBulletType.equals(BULLET_NORMAL)) {			
 			if(fireNums == 1){
-				IGfx mBltGfx = getBltGfx(pContext, pGfxManager, bulletName);
-				BulletSprite bltSprite = BulletSprite.obtain(x, y, mBltGfx);
+				IGfx bltGfx = getBltGfx(pContext, pGfxManager, bulletName);
+				BulletSprite bltSprite = BulletSprite.obtain(x, y, bltGfx);
 				bltSprite.setZIndex(7);
 				pScene.attachChild(bltSprite);
 				//（引擎加入要基于视指针）
@@ -359,24 +359,24 @@ public class Emitter extends BaseEmitter{
 				bullet.setPosition(this.x, this.y);
 				bullet.setDegree(bullet.getVelocityDirection());
 				bullet.setTag(pTag);
-				BltUserData mBltUserData = BltUserData.obtain(pGfxManager, pContext);
+				BltUserData bltUserData = BltUserData.obtain(pGfxManager, pContext);
 
-				mBltUserData.damage = this.bulletDamage;
-				mBltUserData.isPersist = this.bulletPersist;
-				mBltUserData.fireBulletType = this.fireBulletType;
-				mBltUserData.bltSprite = bltSprite;
-				mBltUserData.bullet = bullet;
+				bltUserData.damage = this.bulletDamage;
+				bltUserData.isPersist = this.bulletPersist;
+				bltUserData.fireBulletType = this.fireBulletType;
+				bltUserData.bltSprite = bltSprite;
+				bltUserData.bullet = bullet;
 				//!!注意：这里拷贝子弹的事件进行生成子弹控制
 				//--------------------------------------
-				mBltUserData.deepCopyEvent(bulletEvents);
+				bltUserData.deepCopyEvent(bulletEvents);
 				//------------------------------------------	
-				bullet.setUserData(mBltUserData);
+				bullet.setUserData(bltUserData);
 				
-				bltSprite.registerUpdateHandler(mBltUserData);
-				WorkArea mWorkArea = WorkAreaPool.obtain(
-						-mBltGfx.getWidth()/2, -mBltGfx.getHeight()/2, 
-						mBltGfx.getWidth()/2, mBltGfx.getHeight()/2); 
-				bullet.addWorkArea(mWorkArea);				
+				bltSprite.registerUpdateHandler(bltUserData);
+				WorkArea workArea = WorkAreaPool.obtain(
+						-bltGfx.getWidth()/2, -bltGfx.getHeight()/2, 
+						bltGfx.getWidth()/2, bltGfx.getHeight()/2); 
+				bullet.addWorkArea(workArea);				
 				PhysicsConnector pc = new PhysicsConnector(bltSprite, bullet);
 				pPhysicsWorld.registerPhysicsConnector(pc);
 				
@@ -384,11 +384,11 @@ public class Emitter extends BaseEmitter{
 				// Fan spread: the scope is split into fireNums equal slices, each aimed at its
 				// slice center; e.g. angle 90, scope 60, 3 bullets go to 70, 90 and 110. fireNums
 				// 0 creates nothing.
-				float mInterval = this.fireScope/this.fireNums;
-				float mInitAngle = this.fireAngle - this.fireScope/2+mInterval/2;
+				float interval = this.fireScope/this.fireNums;
+				float initAngle = this.fireAngle - this.fireScope/2+interval/2;
 				for (int i = 0; i < this.fireNums; i++) {
-					IGfx mBltGfx = getBltGfx(pContext, pGfxManager, bulletName);
-					BulletSprite bltSprite = BulletSprite.obtain(x, y, mBltGfx);
+					IGfx bltGfx = getBltGfx(pContext, pGfxManager, bulletName);
+					BulletSprite bltSprite = BulletSprite.obtain(x, y, bltGfx);
 					bltSprite.setZIndex(7);
 					pScene.attachChild(bltSprite);
 					
@@ -396,28 +396,28 @@ public class Emitter extends BaseEmitter{
 					Body bullet = pPhysicsWorld.createBody();
 					bullet.setLife(bulletValidFrame);
 					bullet.setVelocity(this.bulletVelocity,
-							mInitAngle+(mInterval*i));
+							initAngle+(interval*i));
 					bullet.setACC(bulletACC, bulletACCDirection);
 					bullet.setPosition(this.x, this.y);
 					bullet.setDegree(bullet.getVelocityDirection());
 					bullet.setTag(pTag);
-					BltUserData mBltUserData = BltUserData.obtain(pGfxManager, pContext);
-					mBltUserData.damage = this.bulletDamage;
-					mBltUserData.isPersist = this.bulletPersist;
-					mBltUserData.fireBulletType = this.fireBulletType;
-					mBltUserData.bltSprite = bltSprite;
-					mBltUserData.bullet = bullet;
+					BltUserData bltUserData = BltUserData.obtain(pGfxManager, pContext);
+					bltUserData.damage = this.bulletDamage;
+					bltUserData.isPersist = this.bulletPersist;
+					bltUserData.fireBulletType = this.fireBulletType;
+					bltUserData.bltSprite = bltSprite;
+					bltUserData.bullet = bullet;
 					//!!注意：这里拷贝子弹的事件进行生成子弹控制
 					//--------------------------------------
-					mBltUserData.deepCopyEvent(bulletEvents);
+					bltUserData.deepCopyEvent(bulletEvents);
 					//------------------------------------------	
-					bullet.setUserData(mBltUserData);
+					bullet.setUserData(bltUserData);
 					
-					bltSprite.registerUpdateHandler(mBltUserData);					
-					WorkArea mWorkArea = WorkAreaPool.obtain(
-							-mBltGfx.getWidth()/2, -mBltGfx.getHeight()/2, 
-							mBltGfx.getWidth()/2, mBltGfx.getHeight()/2); 
-					bullet.addWorkArea(mWorkArea);					
+					bltSprite.registerUpdateHandler(bltUserData);					
+					WorkArea workArea = WorkAreaPool.obtain(
+							-bltGfx.getWidth()/2, -bltGfx.getHeight()/2, 
+							bltGfx.getWidth()/2, bltGfx.getHeight()/2); 
+					bullet.addWorkArea(workArea);					
 					PhysicsConnector pc = new PhysicsConnector(bltSprite, bullet);
 					pPhysicsWorld.registerPhysicsConnector(pc);
 				}	
@@ -480,7 +480,7 @@ public class Emitter extends BaseEmitter{
 		// Pooled events are returned before clearing; the lists themselves are kept for reuse.
 		if(this.emitterEvents != null && this.emitterEvents.size() >0){
 			for(int i =0,size = this.emitterEvents.size();i < size;i++){
-				FrameEvent fEvent = (FrameEvent)this.emitterEvents.get(i);
+				FrameEvent fEvent = this.emitterEvents.get(i);
 				fEvent.recycle();
 			}
 			this.emitterEvents.clear();
@@ -495,7 +495,7 @@ public class Emitter extends BaseEmitter{
 		bulletPersist = false;
 		if(bulletEvents != null){
 			for(int i =0,size = bulletEvents.size();i < size;i++){
-				FrameEvent fEvent = (FrameEvent)this.bulletEvents.get(i);
+				FrameEvent fEvent = this.bulletEvents.get(i);
 				fEvent.recycle();
 			}
 			bulletEvents.clear();
@@ -504,7 +504,7 @@ public class Emitter extends BaseEmitter{
 	
 	/**
 	 * 
-	 * @param pPhyscsWorld
+	 * @param pPhysicsWorld
 	 * @param pPosX
 	 * 			the x position
 	 * @param pPosY
@@ -512,18 +512,18 @@ public class Emitter extends BaseEmitter{
 	 * @return
 	 * 			the nearest enemy body on screen, or null
 	 */
-	private Body findNearestEnemy(PhysicsWorld pPhyscsWorld, float pPosX, float pPosY) {
+	private Body findNearestEnemy(PhysicsWorld pPhysicsWorld, float pPosX, float pPosY) {
 		//遍历所有body（效率低）,寻找Enemy的body
 		//--------------------------------
-		int size = pPhyscsWorld.getBodyCount();
-		float MAX_DIS = Float.MAX_VALUE;
+		int size = pPhysicsWorld.getBodyCount();
+		float minDistance = Float.MAX_VALUE;
 		Body tBody = null;
 		
 		Body body;
 		
 		for(int i=size-1; i>=0; i--){//尾部取值
-			body=pPhyscsWorld.getBodyByIndex(i);
-			if(body.getTag() == 6){
+			body=pPhysicsWorld.getBodyByIndex(i);
+			if(body.getTag() == Utilities.TAG_ENEMY_FIGHTER){
 				EnemyUserData enemyUD = (EnemyUserData) body.getUserData();
 				if(enemyUD.isRemoved) {
 					continue;
@@ -532,8 +532,8 @@ public class Emitter extends BaseEmitter{
 						body.getY() > 0f && body.getY() < 800f){
 					float distance = (float) Math.sqrt(
 							Math.pow(pPosX-body.getX(), 2)+Math.pow(pPosY-body.getY(), 2));	
-					if(distance < MAX_DIS){
-						MAX_DIS = distance;
+					if(distance < minDistance){
+						minDistance = distance;
 						tBody = body;
 					}
 				}
@@ -547,21 +547,21 @@ public class Emitter extends BaseEmitter{
 	 * Loads the graphic on first use and caches it; on IOException it returns null and caches
 	 * nothing, so the next call retries.
 	 */
-	private static IGfx getBltGfx(Context mContext, GfxManager mGfxManager, String pBltName) {
-		IGfx mBltGfx = mBltGfxHashMap.get(pBltName);
-		if(mBltGfx == null) {
+	private static IGfx getBltGfx(Context pContext, GfxManager pGfxManager, String pBltName) {
+		IGfx bltGfx = mBltGfxHashMap.get(pBltName);
+		if(bltGfx == null) {
 			try {
-				mBltGfx = GfxFactory.createGfxFromAsset(mGfxManager, mContext, pBltName);
-				mBltGfxHashMap.put(pBltName, mBltGfx);
+				bltGfx = GfxFactory.createGfxFromAsset(pGfxManager, pContext, pBltName);
+				mBltGfxHashMap.put(pBltName, bltGfx);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		return mBltGfx;
+		return bltGfx;
 	}
 	
-	public static void clearBultGfxInfo() {
+	public static void clearBltGfxInfo() {
 		mBltGfxHashMap.clear();
 	}
 	
@@ -579,8 +579,8 @@ public class Emitter extends BaseEmitter{
 		}
 		
 		@Override
-		protected void onHandleRecycleItem(final Emitter EMITTER) {
-			EMITTER.reset();
+		protected void onHandleRecycleItem(final Emitter pEmitter) {
+			pEmitter.reset();
 		}
 	}//End of : class EmitterPool
 }

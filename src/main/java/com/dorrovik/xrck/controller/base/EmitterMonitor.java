@@ -9,6 +9,7 @@ import com.dorrovik.game.physics.body.Body;
 import com.dorrovik.xrck.util.BaseEmitterInfo;
 import com.dorrovik.xrck.util.EmitterInfo;
 import com.dorrovik.xrck.util.LaserInfo;
+import com.dorrovik.xrck.util.Utilities;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public class EmitterMonitor implements IUpdateHandler {
 		MONITOR_END,  // 监控结束
 	}
 	private BaseEmitter.OnEmitterListener mEmitterListener = null;
-	private ArrayList<BaseEmitter> mMoniterUnits = null;
+	private ArrayList<BaseEmitter> mMonitorUnits = null;
 	private final static float[] publicPosition = new float[2];
 	/**
 	 * Shared by every instance across all frames, so the mapping is only correct while callers
@@ -33,7 +34,7 @@ public class EmitterMonitor implements IUpdateHandler {
 	private final static Matrix publicMatrix = new Matrix();
 	public EmitterMonitor(final BaseEmitter.OnEmitterListener listener){
 		mEmitterListener = listener;
-		mMoniterUnits = new ArrayList<BaseEmitter>();
+		mMonitorUnits = new ArrayList<BaseEmitter>();
 	}
 	
 	@Override
@@ -46,8 +47,8 @@ public class EmitterMonitor implements IUpdateHandler {
 			BaseEmitter p = null;
 			// Iterates backwards because MONITOR_END removes the current element; a forward loop
 			// would skip the next emitter.
-			for (int i = mMoniterUnits.size() - 1; i >= 0; i--) {
-				p = mMoniterUnits.get(i);
+			for (int i = mMonitorUnits.size() - 1; i >= 0; i--) {
+				p = mMonitorUnits.get(i);
 				if(p.isRunning) {
 					MonitorStatus result = p.onMonitor();
 					// Counted after onMonitor, so the first monitored frame sees the counter
@@ -83,10 +84,10 @@ public class EmitterMonitor implements IUpdateHandler {
     public void destroy() {
     	synchronized(this) {
 			BaseEmitter p = null;
-			for(int i = mMoniterUnits.size() - 1; i >= 0; i--) {
-				p = mMoniterUnits.get(i);
+			for(int i = mMonitorUnits.size() - 1; i >= 0; i--) {
+				p = mMonitorUnits.get(i);
 				// Recycles pooled emitters as it empties the list.
-				if(mMoniterUnits.remove(p) && p instanceof Emitter) Emitter.recycle((Emitter)p);
+				if(mMonitorUnits.remove(p) && p instanceof Emitter) Emitter.recycle((Emitter)p);
 			}
     	}
     }
@@ -109,12 +110,12 @@ public class EmitterMonitor implements IUpdateHandler {
 	                emitter.tag = pTag; // 需要塞一个所属人进去
 	                emitter.kind = EMITTER_BULLET;
 	                emitter.onStart();
-	                mMoniterUnits.add(emitter);
+	                mMonitorUnits.add(emitter);
 				} else if(p instanceof LaserInfo) {
 					// 这里需要判断是否外挂在玩家身上
 					Body tag = (Body) pTag;
 					Laser emitter = null;
-					if(tag.getTag() == 1) {
+					if(tag.getTag() == Utilities.TAG_PLAYER_LEAD_PLANE) {
 						Log.v("EmitterMonitor", "add player Laser");
 						emitter = new Laser(pContext, (LaserInfo) p, mEmitterListener);
 						emitter.damage = pBulletDamage;
@@ -123,8 +124,8 @@ public class EmitterMonitor implements IUpdateHandler {
 		                emitter.tag = pTag; // 需要塞一个所属人进去
 		                emitter.kind = EMITTER_LASER;
 		                emitter.onStart();
-		                mMoniterUnits.add(emitter);
-					} else if(tag.getTag() == 9) {
+		                mMonitorUnits.add(emitter);
+					} else if(tag.getTag() == Utilities.TAG_RIVAL_LEAD_PLANE) {
 						Log.v("EmitterMonitor", "add rival lead plane's laser!");
 						emitter = new Laser(pContext, (LaserInfo) p, mEmitterListener);
 						emitter.damage = pBulletDamage;
@@ -133,7 +134,7 @@ public class EmitterMonitor implements IUpdateHandler {
 		                emitter.tag = pTag; // 需要塞一个所属人进去
 		                emitter.kind = EMITTER_LASER;
 		                emitter.onStart();
-		                mMoniterUnits.add(emitter);
+		                mMonitorUnits.add(emitter);
 					} else {
 						Log.e("EmitterMonitor", "add: laser is NOT player or rival lead plane! tag:" + tag.getTag());
 					}
@@ -156,33 +157,33 @@ public class EmitterMonitor implements IUpdateHandler {
 	                emitter.tag = pTag; // 需要塞一个所属人进去
 	                emitter.kind = EMITTER_BULLET;
 	                emitter.onStart();
-	                mMoniterUnits.add(emitter);
+	                mMonitorUnits.add(emitter);
 	            }
 			}
     	}
     }
     
 	public int size(){
-		return mMoniterUnits.size();
+		return mMonitorUnits.size();
 	}
-	public BaseEmitter get(int pIndex){return mMoniterUnits.get(pIndex);};
+	public BaseEmitter get(int pIndex){return mMonitorUnits.get(pIndex);};
 	
 	private void remove(BaseEmitter emitter) {
-		if(mMoniterUnits.remove(emitter) && emitter instanceof Emitter) Emitter.recycle((Emitter)emitter);
+		if(mMonitorUnits.remove(emitter) && emitter instanceof Emitter) Emitter.recycle((Emitter)emitter);
     }
 	
 	/**
 	 * Not synchronized and does not recycle pooled emitters.
 	 */
 	public void removeAll() {
-        mMoniterUnits.clear();
+        mMonitorUnits.clear();
     }
 	
 	public void removeByTag(final Object pTag){
 		synchronized(this){
 			BaseEmitter p = null;
-			for(int i = mMoniterUnits.size() - 1; i >= 0; i--){
-				p = mMoniterUnits.get(i);
+			for(int i = mMonitorUnits.size() - 1; i >= 0; i--){
+				p = mMonitorUnits.get(i);
 				// Compares owners by reference, not equals.
 				if(p.tag == pTag) remove(p);
 			}
@@ -197,10 +198,10 @@ public class EmitterMonitor implements IUpdateHandler {
 	public void pauseByTag(final Object pTag){
 		synchronized(this){
 			synchronized (this) {
-				for(int i = mMoniterUnits.size() - 1; i >= 0; i--){
+				for(int i = mMonitorUnits.size() - 1; i >= 0; i--){
 					// Stopped emitters stay in the list but are skipped by onUpdate until
 					// restarted.
-					if(mMoniterUnits.get(i).tag == pTag) { mMoniterUnits.get(i).onStop(); }
+					if(mMonitorUnits.get(i).tag == pTag) { mMonitorUnits.get(i).onStop(); }
 				}
 			}
 		}
@@ -210,11 +211,11 @@ public class EmitterMonitor implements IUpdateHandler {
 	 * 用原tag重启
 	 * @param pTag
 	 */
-	public void remuseByTag(final Object pTag){
+	public void resumeByTag(final Object pTag){
 		synchronized(this){
 			synchronized (this) {
-				for(int i = mMoniterUnits.size() - 1; i >= 0; i--){
-					if(mMoniterUnits.get(i).tag == pTag) { mMoniterUnits.get(i).onStart(); }
+				for(int i = mMonitorUnits.size() - 1; i >= 0; i--){
+					if(mMonitorUnits.get(i).tag == pTag) { mMonitorUnits.get(i).onStart(); }
 				}
 			}
 		}

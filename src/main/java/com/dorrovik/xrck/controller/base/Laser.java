@@ -48,7 +48,7 @@ public class Laser extends BaseEmitter {
 	public MonitorStatus onMonitor() {
 		MonitorStatus res = MonitorStatus.MONITOR_EXE;
 		// Only the branch below advances mFireDurationCounter, so a burst lasts fireDuration frames.
-		transcation();
+		transaction();
 
 		// Firing starts only on the exact frame equal to initFrame; the frame counter itself is
 		// advanced elsewhere.
@@ -76,7 +76,7 @@ public class Laser extends BaseEmitter {
 	}
 
 	@Override
-	public void transcation() {
+	public void transaction() {
 		if (events != null) {
 			// Events are walked from last to first, so when several events hit the same field on
 			// one frame, the earliest-added one is applied last.
@@ -216,7 +216,7 @@ public class Laser extends BaseEmitter {
 	     // Must match the sprite position above, or the connector starts the body and sprite
 	     // apart.
 	     laserBody.setPosition(x, y - laserSprite.getScaledHeight() / 2);
-	     laserBody.setTag(4);
+	     laserBody.setTag(Utilities.TAG_LEAD_PLAYER_LASER);
 	     WorkArea flyBodyCenterArea = new WorkArea();
 	     // The hit area is centred on the body: width wide and as tall as the scaled sprite.
 	     flyBodyCenterArea.init(-width / 2, -laserSprite.getScaledHeight() / 2, width / 2, laserSprite.getScaledHeight() / 2);
@@ -375,7 +375,7 @@ public class Laser extends BaseEmitter {
 	
 	public void addEvent(FrameEvent event) {
 		// The list is created lazily, so events stays null for lasers that never get an event, and
-		// transcation skips it.
+		// transaction skips it.
 		if (events == null) {
 			events = new ArrayList<FrameEvent>();
 			Log.v("Laser", "addEvent new FrameEvent array 5");

@@ -19,7 +19,7 @@ public class PlaneTask extends Task{
 	 */
 	public ArrayList<MainGunInfo> mainGuns;
 	
-	public PlaneTask(onTranscationListener l) {
+	public PlaneTask(onTransactionListener l) {
 		super(l);
 		
 		mainGuns = new ArrayList<MainGunInfo>();

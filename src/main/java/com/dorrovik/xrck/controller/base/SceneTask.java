@@ -16,7 +16,7 @@ public class SceneTask extends Task{
 	public MapInfo.FlotageEvent flotageEvent; // 漂浮效果
 	public int endFrame;
 
-	public SceneTask(SceneTaskKind kd,onTranscationListener l) {
+	public SceneTask(SceneTaskKind kd,onTransactionListener l) {
 		super(l);
 		
 		kind = kd;

@@ -2,7 +2,7 @@ package com.dorrovik.xrck.controller.base;
 
 public class Task {
     public static final int INFINITELY = -1; // 无限时间
-    protected onTranscationListener listener;	
+    protected onTransactionListener listener;	
     /**
      * 任务开始的帧
      */
@@ -21,7 +21,7 @@ public class Task {
      */
     public int exedCounter;
         
-    public Task(onTranscationListener l) {
+    public Task(onTransactionListener l) {
     	listener = l;
     	startFrame = 0;
     	exeTotalNum = 0;
@@ -67,9 +67,9 @@ public class Task {
     		&& exeTotalNum <= exedCounter;
     }
     
-    public interface onTranscationListener{
-    	public void onTranscationStart();
-    	public void onTranscationExe(Task task, int counter);
-    	public void onTranscationEnd();    	    
+    public interface onTransactionListener{
+    	public void onTransactionStart();
+    	public void onTransactionExe(Task task, int counter);
+    	public void onTransactionEnd();    	    
     }
 }

@@ -56,16 +56,16 @@ public class TaskService implements IUpdateHandler {
 			Task task = mTasks.get(i);
 			if (task.isEnd(mFrameCounter)) {
 				if (task.listener != null)
-					task.listener.onTranscationEnd();
+					task.listener.onTransactionEnd();
 				// An ending task is removed on this update and is not run again, even if its start
 				// frame has come.
 				mTasks.remove(i);
 			} else if (task.canExe(mFrameCounter)) {
 				if (task.isFirstExe() && task.listener != null) {
-					task.listener.onTranscationStart();
+					task.listener.onTransactionStart();
 				}
 				if (task.listener != null)
-					task.listener.onTranscationExe(task, task.exedCounter);
+					task.listener.onTransactionExe(task, task.exedCounter);
 				task.next(mFrameCounter);
 			}
 		}

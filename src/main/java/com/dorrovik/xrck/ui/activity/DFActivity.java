@@ -84,23 +84,23 @@ public class DFActivity extends BaseGameActivity {
 						if (mFrameCount<28) {
 							float current_pos_y = -1.0f;
 
-							final float up_cur_y = mGameDoorUp.getX();
+							final float up_cur_x = mGameDoorUp.getX();
 							// Takes the top half's X for both halves, so both stay on the same
 							// column set by start*Door.
 							current_pos_y = Utilities.percent(mFrameCount, 20, 27, DOOR_CLOSE_UP_POS_Y, 150);
-							mGameDoorUp.setPosition(up_cur_y, current_pos_y);
+							mGameDoorUp.setPosition(up_cur_x, current_pos_y);
 
 							current_pos_y = Utilities.percent(mFrameCount, 20, 27, DOOR_CLOSE_DOWN_POS_Y, 650);
-							mGameDoorDown.setPosition(up_cur_y, current_pos_y);
+							mGameDoorDown.setPosition(up_cur_x, current_pos_y);
 						} else if (mFrameCount<60) {
 							float current_pos_y = -1.0f;
 
-							final float up_cur_y = mGameDoorUp.getX();
+							final float up_cur_x = mGameDoorUp.getX();
 							current_pos_y = Utilities.percent(mFrameCount, 28, 59, 150, -206);
-							mGameDoorUp.setPosition(up_cur_y, current_pos_y);
+							mGameDoorUp.setPosition(up_cur_x, current_pos_y);
 
 							current_pos_y = Utilities.percent(mFrameCount, 28, 59, 650, 1006);
-							mGameDoorDown.setPosition(up_cur_y, current_pos_y);
+							mGameDoorDown.setPosition(up_cur_x, current_pos_y);
 						}
 					}
 				} else {
@@ -109,21 +109,21 @@ public class DFActivity extends BaseGameActivity {
 					if (mFrameCount<32) {
 						float current_pos_y = -1.0f;
 						
-						final float up_cur_y = mGameDoorUp.getX();
+						final float up_cur_x = mGameDoorUp.getX();
 						current_pos_y = Utilities.percent(mFrameCount, 0, 31, -206, 150);
-						mGameDoorUp.setPosition(up_cur_y, current_pos_y);
+						mGameDoorUp.setPosition(up_cur_x, current_pos_y);
 						
 						current_pos_y = Utilities.percent(mFrameCount, 0, 31, 1006, 650);
-						mGameDoorDown.setPosition(up_cur_y, current_pos_y);
+						mGameDoorDown.setPosition(up_cur_x, current_pos_y);
 					} else if (mFrameCount<40) {
 						float current_pos_y = -1.0f;
 
-						final float up_cur_y = mGameDoorUp.getX();
-						current_pos_y = Utilities.percent(mFrameCount, 31, 39, 150, 206);
-						mGameDoorUp.setPosition(up_cur_y, current_pos_y);
+						final float up_cur_x = mGameDoorUp.getX();
+						current_pos_y = Utilities.percent(mFrameCount, 31, 39, 150, DOOR_CLOSE_UP_POS_Y);
+						mGameDoorUp.setPosition(up_cur_x, current_pos_y);
 
-						current_pos_y = Utilities.percent(mFrameCount, 31, 39, 650, 597);
-						mGameDoorDown.setPosition(up_cur_y, current_pos_y);
+						current_pos_y = Utilities.percent(mFrameCount, 31, 39, 650, DOOR_CLOSE_DOWN_POS_Y);
+						mGameDoorDown.setPosition(up_cur_x, current_pos_y);
 					}
 				}
 
@@ -168,7 +168,7 @@ public class DFActivity extends BaseGameActivity {
 		public void unregister() {
 			// Takes the scene from the top half's parent, so it only works after register and
 			// before the sprites are detached.
-			IEntity scene = (IEntity)mGameDoorUp.getParent();
+			IEntity scene = mGameDoorUp.getParent();
 			scene.unregisterUpdateHandler(this);
 			
 			mGameDoorUp.detachSelf();

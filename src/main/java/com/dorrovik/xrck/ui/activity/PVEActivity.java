@@ -1758,7 +1758,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         UserResource.getInstance().setInsuranceNum(this, mPVEOutput.insuranceNum);
         this.getDirector().stop();
         finish();
-        Emitter.clearBultGfxInfo();
+        Emitter.clearBltGfxInfo();
     }
 
     private synchronized void destroyWingPlane(
@@ -2157,20 +2157,20 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
                     MapInfo.SpeedEvent pSpeedEvent = pMapInfo.speedEvents.get(i);
                     SceneTask pSceneTask = new SceneTask(
                             SceneTask.SceneTaskKind.TASK_VELOCITY_CHANGE,
-                            new Task.onTranscationListener() {
+                            new Task.onTransactionListener() {
                                 @Override
-                                public void onTranscationStart() {
+                                public void onTransactionStart() {
 
                                 }
 
                                 @Override
-                                public void onTranscationExe(Task pTask,
+                                public void onTransactionExe(Task pTask,
                                                              int pTotalNum) {
                                     exeSceneTask((SceneTask) pTask);
                                 }
 
                                 @Override
-                                public void onTranscationEnd() {
+                                public void onTransactionEnd() {
 
                                 }
                             });
@@ -2189,20 +2189,20 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
             for (int i = 0; i < pMapInfo.planeEvents.size(); i++) {
                 MapInfo.PlaneEvent pPlaneEvent = pMapInfo.planeEvents.get(i);
                 PlaneTask pPlaneTask = new PlaneTask(
-                        new Task.onTranscationListener() {
+                        new Task.onTransactionListener() {
                             @Override
-                            public void onTranscationStart() {
+                            public void onTransactionStart() {
 
                             }
 
                             @Override
-                            public void onTranscationExe(Task pTask,
+                            public void onTransactionExe(Task pTask,
                                                          int pTotalNum) {
                                 exePlaneTask((PlaneTask) pTask);
                             }
 
                             @Override
-                            public void onTranscationEnd() {
+                            public void onTransactionEnd() {
 
                             }
                         });
@@ -2294,20 +2294,20 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
                             .get(i);
                     SceneTask pSceneTask = new SceneTask(
                             SceneTask.SceneTaskKind.TASK_FLOTAGE,
-                            new Task.onTranscationListener() {
+                            new Task.onTransactionListener() {
                                 @Override
-                                public void onTranscationStart() {
+                                public void onTransactionStart() {
 
                                 }
 
                                 @Override
-                                public void onTranscationExe(Task pTask,
+                                public void onTransactionExe(Task pTask,
                                                                   int pTotalNum) {
                                     exeSceneTask((SceneTask) pTask);
                                 }
 
                                 @Override
-                                public void onTranscationEnd() {
+                                public void onTransactionEnd() {
 
                                 }
 

@@ -174,15 +174,15 @@ public class PVEHUD extends HUD {
 				
 				// 从个位开始，从右向左逐位绘制
 				main_gun_num = mMainGunNum;
-				float draw_starx = 435-mGfxNums[0].getWidth();
-				float draw_stary = 135.0f;
+				float draw_startx = 435-mGfxNums[0].getWidth();
+				float draw_starty = 135.0f;
 				for (int i = step_num-1; i>=0; i--) {
 					drawNum = main_gun_num % 10;
 					main_gun_num /= 10;
 					// The ones digit is drawn first, just left of the hurt icon at x=435, and each
 					// further digit moves one glyph width left. All digits are assumed to be as
 					// wide as glyph 0.
-					pCameraCanvas.drawBitmap(mGfxNums[drawNum].getBmp(), draw_starx-mGfxNums[0].getWidth()*(step_num-i-1), draw_stary, null);
+					pCameraCanvas.drawBitmap(mGfxNums[drawNum].getBmp(), draw_startx-mGfxNums[0].getWidth()*(step_num-i-1), draw_starty, null);
 				}
 			}
 		}

@@ -139,24 +139,24 @@ public class PVEParcelable implements Parcelable {
 		
 		// Only insurance IDs 1 to 9 are copied; any other value keeps tripleAttackKind at 0,
 		// meaning no special attack.
-		int inid = pUserInfo.getMyPlay().getMyPlane().getInsuranceId();
-		if(inid == 1){
+		int insuranceId = pUserInfo.getMyPlay().getMyPlane().getInsuranceId();
+		if(insuranceId == 1){
 			tripleAttackKind = 1;
-		}else if(inid == 2){
+		}else if(insuranceId == 2){
 			tripleAttackKind = 2;
-		}else if(inid == 3){
+		}else if(insuranceId == 3){
 			tripleAttackKind = 3;
-		}else if(inid == 4){
+		}else if(insuranceId == 4){
 			tripleAttackKind = 4;
-		}else if(inid == 5){
+		}else if(insuranceId == 5){
 			tripleAttackKind = 5;
-		}else if(inid == 6){
+		}else if(insuranceId == 6){
 			tripleAttackKind = 6;
-		}else if(inid == 7){
+		}else if(insuranceId == 7){
 			tripleAttackKind = 7;
-		}else if(inid == 8){
+		}else if(insuranceId == 8){
 			tripleAttackKind = 8;
-		}else if(inid == 9){
+		}else if(insuranceId == 9){
 			tripleAttackKind = 9;
 		}
 		// Copied even when tripleAttackKind stays 0, so a nonzero power does not by itself mean a

@@ -70,18 +70,18 @@ public class FrameCountingTest {
 		for (int frame = 0; frame < 100; frame++) {
 			service.onUpdate(0);
 		}
-		final SceneTask flotage = new SceneTask(SceneTask.SceneTaskKind.TASK_FLOTAGE, new Task.onTranscationListener() {
+		final SceneTask flotage = new SceneTask(SceneTask.SceneTaskKind.TASK_FLOTAGE, new Task.onTransactionListener() {
 			@Override
-			public void onTranscationStart() {
+			public void onTransactionStart() {
 			}
 
 			@Override
-			public void onTranscationExe(final Task pTask, final int pCounter) {
+			public void onTransactionExe(final Task pTask, final int pCounter) {
 				mShots++;
 			}
 
 			@Override
-			public void onTranscationEnd() {
+			public void onTransactionEnd() {
 			}
 		});
 		flotage.flotageEvent = new MapInfo.FlotageEvent();
