@@ -301,7 +301,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 		Log.d("UserNameChoose", "initTable");
 		// Destructive: deletes the database and clears all prefs stored under the package name
 		// before seeding default rows.
-		DragonForceDB.delet(context);
+		DragonForceDB.delete(context);
 		SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
@@ -351,7 +351,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 	
 	public static void playSound() {
 		if(UserResource.getInstance().getHasSound() == 1) {
-			AudioUtil.playerSound(R.raw.select_effect);
+			AudioUtil.playSound(R.raw.select_effect);
 		}
 	}
 	public static void saveResource() {

@@ -18,7 +18,7 @@ public class DragonForceDB {
     /**
      * Removes the whole file. The next helper open recreates it through onCreate.
      */
-    public static void delet(Context context) {
+    public static void delete(Context context) {
         File db = context.getDatabasePath(DB_NAME);
         if (db.exists()) {
             db.delete();

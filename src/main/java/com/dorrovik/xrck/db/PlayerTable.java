@@ -107,7 +107,7 @@ public class PlayerTable {
      * results must be at least retColumns.length long. It is left unchanged when no row has this
      * id.
      */
-    public static void queryColunmInfos(Context context, int id, String[] retColumns, String[] results) {
+    public static void queryColumnInfos(Context context, int id, String[] retColumns, String[] results) {
     	DragonForceDB.DatabaseHelper dbOpenHelper = new DragonForceDB.DatabaseHelper(context);
         SQLiteDatabase database = dbOpenHelper.getReadableDatabase();
         if (database != null) {

@@ -589,7 +589,7 @@ public class UserResource extends ShareResource {
         initResource();
         String[] keys = getColumms();
         String[] values = new String[keys.length];
-        PlayerTable.queryColunmInfos(context, _id, keys, values);
+        PlayerTable.queryColumnInfos(context, _id, keys, values);
         if (values[0] != null)
             myPlay.userName = values[0];
         if (values[1] != null)

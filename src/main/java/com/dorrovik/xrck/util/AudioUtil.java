@@ -56,14 +56,14 @@ public class AudioUtil {
 	private static void initUIBg(){
 		// If the asset cannot be opened, the error is only printed and mMediaBgUI stays as it was.
 		// The descriptor is closed once the player has taken its data source.
-		try (AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(
+		try (AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(
 					"mfx/bg_ui.ogg")) {
 			releaseUIBg();
 			mMediaBgUI = new MediaPlayer();
 			if (mMediaBgUI != null) {
-				mMediaBgUI.setDataSource(assetFileDescritor
-						.getFileDescriptor(), assetFileDescritor
-						.getStartOffset(), assetFileDescritor
+				mMediaBgUI.setDataSource(assetFileDescriptor
+						.getFileDescriptor(), assetFileDescriptor
+						.getStartOffset(), assetFileDescriptor
 						.getLength());
 				// Synchronous prepare blocks the calling thread until the ogg file is decoded
 				// enough to play.
@@ -79,7 +79,7 @@ public class AudioUtil {
 	 * Only IDs registered in init play; anything else is logged. The pool plays at priority 1,
 	 * with no loop and normal rate.
 	 */
-	public static void playerSound(int resID) {
+	public static void playSound(int resID) {
 		if (mSoundPoolMap != null) {
 			Integer id = mSoundPoolMap.get(resID);
 			if (id != null) {
@@ -97,7 +97,7 @@ public class AudioUtil {
 		}
 
 		if (mSoundPoolMap != null) {
-			// The map is cleared but kept, so playerSound logs "id is null" until init reloads it.
+			// The map is cleared but kept, so playSound logs "id is null" until init reloads it.
 			mSoundPoolMap.clear();
 		}
 	}

@@ -18,16 +18,16 @@ public class BaseEmitterInfo {
 	/**
 	 * Copies values only; it keeps no reference to the source.
 	 */
-	public void copy(BaseEmitterInfo baseEmiitter) {
-		offsetX = baseEmiitter.offsetX;
-		offsetY = baseEmiitter.offsetY;
+	public void copy(BaseEmitterInfo baseEmitter) {
+		offsetX = baseEmitter.offsetX;
+		offsetY = baseEmitter.offsetY;
 		
-		initFrame = baseEmiitter.initFrame;
-		totalFrame = baseEmiitter.totalFrame;
-		fireCycle = baseEmiitter.fireCycle;
+		initFrame = baseEmitter.initFrame;
+		totalFrame = baseEmitter.totalFrame;
+		fireCycle = baseEmitter.fireCycle;
 		
-		fireNums = baseEmiitter.fireNums;
-		fireAngle = baseEmiitter.fireAngle;
-		fireScope = baseEmiitter.fireScope;
+		fireNums = baseEmitter.fireNums;
+		fireAngle = baseEmitter.fireAngle;
+		fireScope = baseEmitter.fireScope;
 	}
 }

@@ -161,7 +161,7 @@ public class Utilities {
                     for (pNode = nodes.item(0); pNode != null; pNode = pNode.getNextSibling()) {
                         // Node type 1 is the DOM ELEMENT_NODE. This skips the whitespace text and
                         // comment nodes between tags.
-                        if (1 == pNode.getNodeType()) {  // 只考虑 Element 类型的结点
+                        if (Node.ELEMENT_NODE == pNode.getNodeType()) {  // 只考虑 Element 类型的结点
                             if (pNode.getNodeName().equals("BgPicture")) {  // 背景图片事件
                                 MapInfo.SceneEvent event = new MapInfo.SceneEvent();
                                 event.bmp = pNode.getAttributes().getNamedItem("BgName").getNodeValue();
@@ -280,7 +280,7 @@ public class Utilities {
                     Node pNode = nodes.item(0);
 
                     while (pNode != null) {
-                        if (1 == pNode.getNodeType()) {  // 只考虑 Element 类型的结点
+                        if (Node.ELEMENT_NODE == pNode.getNodeType()) {  // 只考虑 Element 类型的结点
                             if (pNode.getNodeName().equals("PlaneEvent")) {
                                 String name = pNode.getAttributes().getNamedItem("planeName").getNodeValue();
                                 xmlNames.add(name);
@@ -358,18 +358,18 @@ public class Utilities {
                     // "0" means moving by velocity, "1" moving by itself, and "2" following
                     // others. An absent or unrecognized value falls back to MOVE_WITH_VELOCITY,
                     // and only the unrecognized case is logged.
-                    Node palneModel = userNodeABs.getNamedItem("plainModel");
-                    if (palneModel == null) {
+                    Node planeModel = userNodeABs.getNamedItem("plainModel");
+                    if (planeModel == null) {
                         // 默认按照速度移动
                         mainGunInfo.movementKind = EnemyUserData.MovementKind.MOVE_WITH_VELOCITY;
                     } else {
-                        if (palneModel.getNodeValue().equals("0")) {
+                        if (planeModel.getNodeValue().equals("0")) {
                             // 按照速度移动
                             mainGunInfo.movementKind = EnemyUserData.MovementKind.MOVE_WITH_VELOCITY;
-                        } else if (palneModel.getNodeValue().equals("1")) {
+                        } else if (planeModel.getNodeValue().equals("1")) {
                             // 按照自身移动
                             mainGunInfo.movementKind = EnemyUserData.MovementKind.MOVE_WITH_SELF;
-                        } else if (palneModel.getNodeValue().equals("2")) {
+                        } else if (planeModel.getNodeValue().equals("2")) {
                             // 按照其他飞机移动
                             mainGunInfo.movementKind = EnemyUserData.MovementKind.MOVE_FOLLOW_OTHERS;
                         } else {
@@ -392,7 +392,7 @@ public class Utilities {
 
                     // 飞机有多层图片组成, 所以遍历 <Plain> 的子结点
                     for (pNode = nodes.item(0); pNode != null; pNode = pNode.getNextSibling()) {
-                        if (1 == pNode.getNodeType()) {  // 只考虑 Element 类型的结点
+                        if (Node.ELEMENT_NODE == pNode.getNodeType()) {  // 只考虑 Element 类型的结点
                             if (pNode.getNodeName().equals("PlainShape")) { // 解析所有图片
                                 PlaneShape shape = new PlaneShape();
 
@@ -404,7 +404,7 @@ public class Utilities {
                                 // ShadowPicture replaces an earlier one, because shape.shadow
                                 // holds one value.
                                 while (pictureNode != null) {
-                                    if (1 == pictureNode.getNodeType()) {
+                                    if (Node.ELEMENT_NODE == pictureNode.getNodeType()) {
                                         if (pictureNode.getNodeName().equals("Picture")) {  // 是图片
                                             PlaneShape.ShapeInfo shapeInfo = new PlaneShape.ShapeInfo();
 
@@ -577,7 +577,7 @@ public class Utilities {
                     Node pNode = nodes.item(0);
 
                     while (pNode != null) {
-                        if (1 == pNode.getNodeType()) {  // 只考虑 Element 类型的结点
+                        if (Node.ELEMENT_NODE == pNode.getNodeType()) {  // 只考虑 Element 类型的结点
                             // If several <Bullet> children exist, each overwrites the bullet
                             // fields, and their BulletEvents accumulate in one list.
                             if (pNode.getNodeName().equals("Bullet")) {
@@ -589,7 +589,7 @@ public class Utilities {
                                 Node propNode = props.item(0);
 
                                 while (propNode != null) {
-                                    if (1 == propNode.getNodeType()) {
+                                    if (Node.ELEMENT_NODE == propNode.getNodeType()) {
                                         if (propNode.getNodeName().equals("BulletEvent")) {
                                             FrameEvent eventInfo = new FrameEvent();
                                             Utilities.parseEvent(propNode, eventInfo);
@@ -633,7 +633,7 @@ public class Utilities {
                     Node pNode = nodes.item(0);
 
                     while (pNode != null) {
-                        if (1 == pNode.getNodeType()) {
+                        if (Node.ELEMENT_NODE == pNode.getNodeType()) {
                             if (pNode.getNodeName().equals("MakerEvent")) {
                                 FrameEvent eventInfo = new FrameEvent();
                                 Utilities.parseEvent(pNode, eventInfo);
