@@ -280,8 +280,8 @@ public class LogoActivity extends Activity implements OnClickListener {
 		GirlPlaneInfo myGirl2 = null;
 		// Picks the quality 1 girls with image ids 0 and 1; if either is absent, the calls below
 		// throw a NullPointerException.
-		for(GirlPlaneInfo girl : userInfo.getDrinkGril()) {
-			if(girl.getQuality() == 1) {
+		for(GirlPlaneInfo girl : userInfo.getDrinkGirl()) {
+			if(girl.getQuality() == GirlPlaneInfo.QUALITY_TYPE1) {
 				if(girl.getImgId() == 0) {
 					myGirl = girl;
 				} else if(girl.getImgId() == 1) {

@@ -60,7 +60,7 @@ public class GameDataTest {
 		PVEParcelable launch = new PVEParcelable(context, user);
 		assertTrue(launch.playerHP > 0);
 		assertFalse(launch.leftWingPlaneXml.isEmpty() || launch.rightWingPlaneXml.isEmpty());
-		List<GirlPlaneInfo> girls = user.getDrinkGril();
+		List<GirlPlaneInfo> girls = user.getDrinkGirl();
 		assertEquals(29, girls.size());
 		for (GirlPlaneInfo girl : girls) {
 			MainGunInfo wing = plane(girl.getGunXml());

@@ -8,73 +8,73 @@ import android.content.Context;
  */
 public interface BaseResource {
 
-	boolean isPayFirst(Context mContext);
+	boolean isPayFirst(Context context);
 
-	void setPayFirst(Context mContext, boolean flag);
+	void setPayFirst(Context context, boolean flag);
 
 	/**
 	 * Reports whether the new-player gift can still be claimed. The setter with the same name
 	 * writes this flag.
 	 */
-	boolean getCanGetNewPresent(Context mContext);
+	boolean getCanGetNewPresent(Context context);
 
-	void setCanGetNewPresent(Context mContext, boolean flag);
+	void setCanGetNewPresent(Context context, boolean flag);
 
-	int getOffPVEReward(Context mContext);
+	int getOffPVEReward(Context context);
 
-	void setOffPVEReward(Context mContext, boolean flag);
+	void setOffPVEReward(Context context, boolean flag);
 
-	int getOffPVEBranch(Context mContext);
+	int getOffPVEBranch(Context context);
 
-	void setOffPVEBranch(Context mContext, int branch);
+	void setOffPVEBranch(Context context, int branch);
 
-	int getOffPVELevel(Context mContext);
+	int getOffPVELevel(Context context);
 
-	void setOffPVELevel(Context mContext, int level);
+	void setOffPVELevel(Context context, int level);
 
-	long getOffPVEDestoryTime(Context mContext);
+	long getOffPVEDestroyTime(Context context);
 
-	void setOffPVEDestoryTime(Context mContext, long time);
+	void setOffPVEDestroyTime(Context context, long time);
 
-	int getOffPVELeaveTime(Context mContext);
+	int getOffPVELeaveTime(Context context);
 
 	void setOffPVELeaveTime(Context context, int time);
 
-	long getStrengthenTime(Context mContext);
+	long getStrengthenTime(Context context);
 
-	void setStrengthenTime(Context mContext, long time);
+	void setStrengthenTime(Context context, long time);
 
-	int getStrengthenCD(Context mContext);
+	int getStrengthenCD(Context context);
 
-	void setStrengthenCD(Context mContext, int cd);
+	void setStrengthenCD(Context context, int cd);
 
-	long getActionTime(Context mContext);
+	long getActionTime(Context context);
 
-	void setActionTime(Context mContext, long time);
+	void setActionTime(Context context, long time);
 
-	int getActionCD(Context mContext);
+	int getActionCD(Context context);
 
-	void setActionCD(Context mContext, int cd);
+	void setActionCD(Context context, int cd);
 
-	int getActionExchange(Context mContext);
+	int getActionExchange(Context context);
 
-	void setActionExChange(Context mContext, int num);
+	void setActionExchange(Context context, int num);
 
-	int getCoinExchange(Context mContext);
+	int getCoinExchange(Context context);
 
-	void setCoinExchange(Context mContext, int num);
+	void setCoinExchange(Context context, int num);
 
-	int getGemExchange(Context mContext);
+	int getGemExchange(Context context);
 
-	void setGemExchange(Context mContext, int num);
+	void setGemExchange(Context context, int num);
 
-	int getDomeNum(Context mContext);
+	int getDomeNum(Context context);
 
-	void setDomeNum(Context mContext, int num);
+	void setDomeNum(Context context, int num);
 
-	int getInsuranceNum(Context mContext);
+	int getInsuranceNum(Context context);
 
-	void setInsuranceNum(Context mContext, int num);
+	void setInsuranceNum(Context context, int num);
 
 	/**
 	 * Guide-progress step. It is stored as an int so that several stages can be told apart.
@@ -95,31 +95,31 @@ public interface BaseResource {
 
 	void setNeedJiesuo(Context context, boolean needJiesuo);
 
-	int getHasSound(Context mContext);
+	int getHasSound(Context context);
 
-	void setHasSound(Context mContext, int temp);
+	void setHasSound(Context context, int temp);
 
 	/**
 	 * The reward-claimed flag is kept separately for each level number.
 	 */
-	boolean getLevelReward(Context mContext, int level);
+	boolean getLevelReward(Context context, int level);
 
-	void setLevelReward(Context mContext, int level, boolean reward);
+	void setLevelReward(Context context, int level, boolean reward);
 
-	boolean getOpenGame(Context mContext);
+	boolean getOpenGame(Context context);
 
-	void setOpenGame(Context mContext, boolean openGame);
+	void setOpenGame(Context context, boolean openGame);
 
-	int getDailyTag(Context mContext);
+	int getDailyTag(Context context);
 
-	void setDailyTag(Context mContext, int dailyTime);
+	void setDailyTag(Context context, int dailyTime);
 
-	long getDailyTime(Context mContext);
+	long getDailyTime(Context context);
 
-	void setDailyTime(Context mContext, long dailyTime);
+	void setDailyTime(Context context, long dailyTime);
 
-	long getPVPTime(Context mContext);
+	long getPVPTime(Context context);
 
-	void setPVPTime(Context mContext, long time);
+	void setPVPTime(Context context, long time);
 
 }

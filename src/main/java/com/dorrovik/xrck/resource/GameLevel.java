@@ -36,7 +36,7 @@ public class GameLevel {
 	public static final String KEY_LEVEL_XML = "xml";
 	public static final String KEY_LEVEL_BESTSCORE = "best_score";
 
-	public static final int DEFAUTSTAR = 0;
+	public static final int DEFAULTSTAR = 0;
 	public static final int STAR1 = 1;
 	public static final int STAR2 = 2;
 	public static final int STAR3 = 3;
@@ -191,19 +191,19 @@ public class GameLevel {
 	private float getReward() {
 		float temp = 0.6f;
 		switch (getstar()) {
-		case 2:
+		case STAR2:
 			temp = 0.7f;
 			break;
-		case 3:
+		case STAR3:
 			temp = 0.8f;
 			break;
-		case 4:
+		case STAR4:
 			temp = 0.9f;
 			break;
-		case 5:
+		case STAR5:
 			temp = 1.0f;
 			break;
-		case 6:
+		case STAR6:
 			temp = 1.2f;
 			break;
 		default:
@@ -216,22 +216,22 @@ public class GameLevel {
 	 * Same multipliers as above, but the stars come from the given score instead of the stored
 	 * best score.
 	 */
-	public float getReward(int tmp) {
+	public float getReward(int score) {
 		float temp = 0.6f;
-		switch (getstar(tmp)) {
-		case 2:
+		switch (getstar(score)) {
+		case STAR2:
 			temp = 0.7f;
 			break;
-		case 3:
+		case STAR3:
 			temp = 0.8f;
 			break;
-		case 4:
+		case STAR4:
 			temp = 0.9f;
 			break;
-		case 5:
+		case STAR5:
 			temp = 1.0f;
 			break;
-		case 6:
+		case STAR6:
 			temp = 1.2f;
 			break;
 		default:
@@ -250,22 +250,22 @@ public class GameLevel {
 		float rand = ran.nextFloat();
 		int temp;
 		switch (star) {
-		case 1:
+		case STAR1:
 			temp = (int) (20 * rand);
 			break;
-		case 2:
+		case STAR2:
 			temp = (int) (10 + 30 * rand);
 			break;
-		case 3:
+		case STAR3:
 			temp = (int) (30 + 20 * rand);
 			break;
-		case 4:
+		case STAR4:
 			temp = (int) (45 + 30 * rand);
 			break;
-		case 5:
+		case STAR5:
 			temp = (int) (70 + 15 * rand);
 			break;
-		case 6:
+		case STAR6:
 			temp = (int) (80 + 20 * rand);
 			break;
 		default:
@@ -291,20 +291,20 @@ public class GameLevel {
 		return (int) (getReward() * yuanbao);
 	}
 
-	public int getCoin(int temp) {
-		return (int) (getReward(temp) * coin);
+	public int getCoin(int score) {
+		return (int) (getReward(score) * coin);
 	}
 
-	public int getGem(int temp) {
-		return (int) (getReward(temp) * gem);
+	public int getGem(int score) {
+		return (int) (getReward(score) * gem);
 	}
 
-	public int getExp(int temp) {
-		return (int) (getReward(temp) * exp);
+	public int getExp(int score) {
+		return (int) (getReward(score) * exp);
 	}
 
-	public int getYuanbao(int temp) {
-		return (int) (getReward(temp) * yuanbao);
+	public int getYuanbao(int score) {
+		return (int) (getReward(score) * yuanbao);
 	}
 
 	/**
@@ -389,9 +389,9 @@ public class GameLevel {
 	 * thresholds are assumed to rise from one_star to five_star.
 	 */
 	public int getstar(int integral) {
-		int star = 1;
+		int star = STAR1;
 		if (integral == 0) {
-			star = DEFAUTSTAR;
+			star = DEFAULTSTAR;
 		} else if (integral >= getOne_star()) {
 
 			if (integral >= getOne_star() && integral < getTwo_star()) {

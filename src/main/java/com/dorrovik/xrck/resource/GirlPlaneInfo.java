@@ -95,7 +95,7 @@ public  class GirlPlaneInfo
 	public static final String KEY_BEAUTYLEVEL_PVPGUNLISTID = "pvp_gun_list_id";
 	public static final String KEY_BEAUTYLEVEL_NEEDEXP = "need_exp";
 	
-	private static final int []updataMoney = {10,20,40,70,150,200};
+	private static final int []updateMoney = {10,20,40,70,150,200};
 	
 	/**
 	 * Loads one beauty for the given zero-based index. The player table is read before the static
@@ -127,7 +127,7 @@ public  class GirlPlaneInfo
 	 * Writes the same three columns that init reads, in the same order, all as strings. A boolean
 	 * is saved as "true" or "false".
 	 */
-	private void updataDB(Context context)
+	private void updateDB(Context context)
 	{
 		String pos = String.valueOf(this.id);
 		String []columns = {"recruit","cur_level","times"};
@@ -263,12 +263,12 @@ public  class GirlPlaneInfo
 		return rValue;
 	}
 	/**
-	 * Indexes updataMoney by imgId, so imgId must be 0 to 5. For example, imgId 2 gives 40, and an
+	 * Indexes updateMoney by imgId, so imgId must be 0 to 5. For example, imgId 2 gives 40, and an
 	 * icon value of 6 or more throws ArrayIndexOutOfBoundsException.
 	 */
 	public int getNeedMoney()
 	{
-		return updataMoney[imgId];
+		return updateMoney[imgId];
 	}
 	private void setNeedMoney(int money)
 	{
@@ -439,13 +439,13 @@ public  class GirlPlaneInfo
 		{
 			boolean isAddLevel;
 			int oldarmor;
-			int oldenegry;
+			int oldenergy;
 			
 			public void init()
 			{
 				this.isAddLevel = false;
 				this.oldarmor = 0;
-				this.oldenegry = 0;
+				this.oldenergy = 0;
 				
 			}
 			
@@ -460,11 +460,11 @@ public  class GirlPlaneInfo
 				
 				return rArmor;
 			}
-			public int getEnegry()
+			public int getEnergy()
 			{
-				int rEnegry = 0;
-				rEnegry = nengliang - oldenegry;
-				return rEnegry;
+				int rEnergy = 0;
+				rEnergy = nengliang - oldenergy;
+				return rEnergy;
 			}
 			// returns the flag once, then clears it
 			public  boolean isAddLevel()

@@ -29,12 +29,12 @@ public interface MyResource {
 	 * 24*3600*1000 = 86,400,000 ms, one day. This fits in an int, but a multi-day value of 25 days
 	 * or more would overflow.
 	 */
-	public  int actionupdataTime = 24*3600*1000;
+	public  int actionupdateTime = 24*3600*1000;
 	/**
 	 * 1*3600*1000 = 3,600,000 ms, one hour.
 	 */
-	public  int girlupdataTime = 1*3600*1000; // 一小时为单位
-	public  int girlRefrushTimer = 1; // 分钟单位
+	public  int girlupdateTime = 1*3600*1000; // 一小时为单位
+	public  int girlRefreshTimer = 1; // 分钟单位
 	/**
 	 * 10*3600*1000 = 36,000,000 ms, ten hours.
 	 */
@@ -49,13 +49,13 @@ public interface MyResource {
 	public  String appCode = "0";	
 	public int mainPlane = 3;
 	public int girlDrinkToMe = 2000;	
-	public int girlUpdata = 50;
+	public int girlUpdate = 50;
 	public int imgAlpha = 76;
-	public int imgNomalAlpha = 255;
+	public int imgNormalAlpha = 255;
 	public float girl_update_type1 = 30;
-	public float girl_updata_type2 = 60;
-	public float girl_updata_type3 = 80;
-	public float girl_updata_type4 = 94;
+	public float girl_update_type2 = 60;
+	public float girl_update_type3 = 80;
+	public float girl_update_type4 = 94;
 	// 学习数据
 	public  int MAXLEVEL = 30;
 	// 按键cd时间
@@ -83,7 +83,7 @@ public interface MyResource {
 	// 提高精致
 	public int overStrengthen = 20;
 	public int overStrengthenMax = 3;
-	public static final int MaxStrengtheCd = 3600;
+	public static final int MaxStrengthenCd = 3600;
 	public static final int insuranceToIntegral = 100000;
 	
 	//武器升级

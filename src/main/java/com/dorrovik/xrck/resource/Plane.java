@@ -63,9 +63,9 @@ public class Plane {
 	public static final String KEY_ALLGUNS_SHOOTSPEED = "shoot_speed";
 	public static final String KEY_ALLGUNS_ICON = "icon";
 	public static final String KEY_ALLGUNS_ATTACKKIND = "attack_kind";
-	public static final String KEY_ALLGUNS_PVPGINLISTINDEX = "pvp_gun_list_id";
+	public static final String KEY_ALLGUNS_PVPGUNLISTINDEX = "pvp_gun_list_id";
 	public static final String KEY_ALLGUNS_INSURANCEID = "insurance_id";
-	public static final String KEY_ALLGUNS_INSURANCEHUR = "insurance_hurt";
+	public static final String KEY_ALLGUNS_INSURANCEHURT = "insurance_hurt";
 
 
 	/**
@@ -105,11 +105,11 @@ public class Plane {
 	 */
 	private void getGunXml(Context activity){
 
-		int ganIndex = getGun_list_id();
+		int gunIndex = getGun_list_id();
 		//conn database and get information;
 		String[] projectionGun = { "xml_name"};
 		String selectionGun = "_id=?";
-		String[] selectionArgsGun = { String.valueOf(ganIndex)};
+		String[] selectionArgsGun = { String.valueOf(gunIndex)};
 
 		String[] items = new String[projectionGun.length];
 		DFNumericalDB.queryNumerical(activity, "gun_list", projectionGun, selectionGun,
@@ -132,13 +132,13 @@ public class Plane {
 
 		String[] items = new String[projection.length];
 		DFNumericalDB.queryNumerical(context, DB_TABLE_ALL_GUNS, projection, selection, selectionArgs, items);
-		int mony=0;
+		int money=0;
 		if(items[0] == null || items[0].equals("")){
-			mony =0;
+			money =0;
 		}else{
-			mony = Integer.valueOf(items[0]);
+			money = Integer.valueOf(items[0]);
 		}
-		return mony;
+		return money;
 	}
 
 	/**
@@ -186,14 +186,14 @@ public class Plane {
 		planetagId = TYPE;
 		//得到等级
 		//conn database and get information;
-		String zhQrade = PlayerGunTable.queryColumnInfo(
+		String zhGrade = PlayerGunTable.queryColumnInfo(
 				activity, "cur_level", String.valueOf(TYPE));
 
 		System.out.println("TYPE="+TYPE+" zhupaoGrade= "+zhupaoGrade);
-		if(zhQrade == null || zhQrade.equals("")){
+		if(zhGrade == null || zhGrade.equals("")){
 			;
 		}else{
-			zhupaoGrade = Integer.valueOf(zhQrade);
+			zhupaoGrade = Integer.valueOf(zhGrade);
 			System.out.println("TYPE="+TYPE+" zhupaoGrade= "+zhupaoGrade);
 		}
 
@@ -209,8 +209,8 @@ public class Plane {
 		String[] projection = { KEY_ALLGUNS_ICON, KEY_ALLGUNS_NAME, KEY_ALLGUNS_GUNLISTINDEX,
 				KEY_ALLGUNS_INSURANCENUM ,KEY_ALLGUNS_EMITTERATK,KEY_ALLGUNS_PRICE,
 				KEY_ALLGUNS_LEVEL ,KEY_ALLGUNS_ATK,KEY_ALLGUNS_INFO,
-				KEY_ALLGUNS_SHOOTSPEED, KEY_ALLGUNS_ATTACKKIND, KEY_ALLGUNS_PVPGINLISTINDEX,
-				KEY_ALLGUNS_INSURANCEID, KEY_ALLGUNS_INSURANCEHUR, };
+				KEY_ALLGUNS_SHOOTSPEED, KEY_ALLGUNS_ATTACKKIND, KEY_ALLGUNS_PVPGUNLISTINDEX,
+				KEY_ALLGUNS_INSURANCEID, KEY_ALLGUNS_INSURANCEHURT, };
 		String selection = KEY_ALLGUNS_INDEX + "=?";
 		String[] selectionArgs = { String.valueOf(all_guns_id)};
 
@@ -313,8 +313,8 @@ public class Plane {
 		String[] projection = { KEY_ALLGUNS_ICON, KEY_ALLGUNS_NAME, KEY_ALLGUNS_GUNLISTINDEX,
 				KEY_ALLGUNS_INSURANCENUM ,KEY_ALLGUNS_EMITTERATK,KEY_ALLGUNS_PRICE,
 				KEY_ALLGUNS_INDEX ,KEY_ALLGUNS_ATK,KEY_ALLGUNS_INFO,
-				KEY_ALLGUNS_SHOOTSPEED, KEY_ALLGUNS_PVPGINLISTINDEX,
-				KEY_ALLGUNS_INSURANCEID, KEY_ALLGUNS_INSURANCEHUR,};
+				KEY_ALLGUNS_SHOOTSPEED, KEY_ALLGUNS_PVPGUNLISTINDEX,
+				KEY_ALLGUNS_INSURANCEID, KEY_ALLGUNS_INSURANCEHURT,};
 		String selection = KEY_ALLGUNS_ATTACKKIND + "=? " + "AND "
 				+ KEY_ALLGUNS_LEVEL + "=?";
 		String[] selectionArgs = { String.valueOf(TYPE)
@@ -422,14 +422,14 @@ public class Plane {
 	 * Compares the coins held with price, the value loaded for the current row.
 	 */
 	public boolean isAddZpGrade(UserResource ur) {
-		if (getZhupaoNextNeedMony() <= ur.getJinbNumb()) {
+		if (getZhupaoNextNeedMoney() <= ur.getJinbNumb()) {
 			return true;
 		}
 
 		return false;
 	}
 
-	public int getZhupaoNextNeedMony() {
+	public int getZhupaoNextNeedMoney() {
 			return price;
 	}
 
@@ -575,8 +575,8 @@ public class Plane {
 	/**
 	 * Changes only the kind; stats are not reloaded until the next level change.
 	 */
-	public void setTYPE(int tYPE) {
-		TYPE = tYPE;
+	public void setTYPE(int type) {
+		TYPE = type;
 	}
 
 	public Float getEmitter_atk() {
@@ -610,8 +610,8 @@ public class Plane {
 	/**
 	 * The value is used as the all_guns "_id", not as the attack kind.
 	 */
-	private void setAll_guns_id(Context activity,int attack_kind) {
-		this.all_guns_id = attack_kind;
+	private void setAll_guns_id(Context activity,int all_guns_id) {
+		this.all_guns_id = all_guns_id;
 		initFromAll_guns_id(activity);
 	}
 

@@ -12,8 +12,8 @@ import com.dorrovik.xrck.pay.Pay;
 public class ShareResource implements BaseResource {
 
     private static final String shareYdKey = "yindaobaoji";
-	private static final String actionTime1 = "actionTime_system";
-	private static final String actionTime2 = "actionTime_leave";
+	private static final String actionTimeKey = "actionTime_system";
+	private static final String actionCdKey = "actionTime_leave";
 	private static final String CurData = "key_cur_data";
 	/**
 	 * The key text, including its leading quote, must stay exactly the same, or previously stored
@@ -58,22 +58,22 @@ public class ShareResource implements BaseResource {
 
 	@Override
 	public void setActionCD(Context activity, int num) {
-		setIntFromShare(activity, actionTime2, num);
+		setIntFromShare(activity, actionCdKey, num);
 	}
 
 	@Override
 	public void setActionTime(Context activity, long num) {
-		setLongFromShare(activity, actionTime1, num);
+		setLongFromShare(activity, actionTimeKey, num);
 	}
 
 	@Override
 	public int getActionCD(Context activity) {
-		return getIntFromShare(activity, actionTime2, 0);
+		return getIntFromShare(activity, actionCdKey, 0);
 	}
 
 	@Override
 	public long getActionTime(Context activity) {
-		return getLongFromShare(activity, actionTime1, 0);
+		return getLongFromShare(activity, actionTimeKey, 0);
 	}
 
     @Override
@@ -137,7 +137,7 @@ public class ShareResource implements BaseResource {
     }
 
     @Override
-    public void setActionExChange(Context activity, int num) {
+    public void setActionExchange(Context activity, int num) {
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ShareResource implements BaseResource {
     }
 
     @Override
-    public void setLevelReward(Context activity, int num, boolean mystery) {
+    public void setLevelReward(Context activity, int level, boolean reward) {
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ShareResource implements BaseResource {
     }
 
     @Override
-    public void setOffPVELevel(Context activity, int branch) {
+    public void setOffPVELevel(Context activity, int level) {
 
     }
 
@@ -216,12 +216,12 @@ public class ShareResource implements BaseResource {
     }
 
     @Override
-    public long getOffPVEDestoryTime(Context activity) {
+    public long getOffPVEDestroyTime(Context activity) {
         return 0;
     }
 
     @Override
-    public void setOffPVEDestoryTime(Context activity, long num) {
+    public void setOffPVEDestroyTime(Context activity, long num) {
 
     }
 
@@ -231,7 +231,7 @@ public class ShareResource implements BaseResource {
     }
 
     @Override
-    public void setOffPVEReward(Context activity, boolean num) {
+    public void setOffPVEReward(Context activity, boolean flag) {
 
     }
 
@@ -264,18 +264,18 @@ public class ShareResource implements BaseResource {
 	}
 
     private synchronized boolean getBooleanFromShare(Context activity, String key,
-            boolean num) {
+            boolean defValue) {
         SharedPreferences share = activity.getSharedPreferences(
                 activity.getPackageName(), Context.MODE_PRIVATE);
-        return share.getBoolean(key, num);
+        return share.getBoolean(key, defValue);
     }
 
     private synchronized void setBooleanFromShare(Context activity, String key,
-            boolean num) {
+            boolean value) {
         SharedPreferences share = activity.getSharedPreferences(
                 activity.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
-        editor.putBoolean(key, num);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
@@ -410,42 +410,42 @@ public class ShareResource implements BaseResource {
     }
 
     @Override
-    public int getInsuranceNum(Context mActivity) {
+    public int getInsuranceNum(Context activity) {
 
         // The insurance count defaults to 1 when nothing is stored.
-        return getIntFromShare(mActivity, KEY_PAY_INSURANCENUM, 1);
+        return getIntFromShare(activity, KEY_PAY_INSURANCENUM, 1);
     }
 
     @Override
-    public void setInsuranceNum(Context mActivity, int isWapPay) {
+    public void setInsuranceNum(Context activity, int num) {
 
-        setIntFromShare(mActivity, KEY_PAY_INSURANCENUM, isWapPay);
+        setIntFromShare(activity, KEY_PAY_INSURANCENUM, num);
     }
 
     @Override
-    public void setCanGetNewPresent(Context mActivity, boolean value) {
+    public void setCanGetNewPresent(Context activity, boolean value) {
 
-        setBooleanFromShare(mActivity, KEY_FIRST_IN, value);
+        setBooleanFromShare(activity, KEY_FIRST_IN, value);
     }
 
     @Override
-    public boolean getCanGetNewPresent(Context mActivity) {
+    public boolean getCanGetNewPresent(Context activity) {
 
         // true until cleared, so a fresh install can receive the present.
-        return getBooleanFromShare(mActivity, KEY_FIRST_IN, true);
+        return getBooleanFromShare(activity, KEY_FIRST_IN, true);
     }
 
     @Override
-    public void setNeedJiesuo(Context mActivity, boolean value) {
+    public void setNeedJiesuo(Context activity, boolean value) {
     
-        setBooleanFromShare(mActivity, KEY_Need_Jiesuo, value);
+        setBooleanFromShare(activity, KEY_Need_Jiesuo, value);
     }
 
     @Override
-    public boolean getNeedJiesuo(Context mActivity) {
+    public boolean getNeedJiesuo(Context activity) {
 
         // Also defaults to true when never written.
-        return getBooleanFromShare(mActivity, KEY_Need_Jiesuo, true);
+        return getBooleanFromShare(activity, KEY_Need_Jiesuo, true);
     }
 
 }

@@ -17,19 +17,19 @@ public class TastResource {
 	public String scrp;
 	public int id;
 	private int level;
-	private int theTast;
+	private int theTask;
 	private int forwardTask;
 	private int reGet;
 	private int priority;
 	private int type;
 	private taskContent task;
-	 public static final int TASK_NO_FORWORD = -1;
-	 public static final int TASK_PVE_5_DAYLY = 0;
-	 public static final int TASK_PVE_10_DAYLY = 1;
-	 public static final int TASK_PVE_20_DAYLY = 2;
-	 public static final int TASK_PVE_30_DAYLY = 3;
-	 public static final int TASK_ENEGRY_DAYLY = 4;
-	 public static final int TASK_GUN_DAYLY = 5;
+	 public static final int TASK_NO_FORWARD = -1;
+	 public static final int TASK_PVE_5_DAILY = 0;
+	 public static final int TASK_PVE_10_DAILY = 1;
+	 public static final int TASK_PVE_20_DAILY = 2;
+	 public static final int TASK_PVE_30_DAILY = 3;
+	 public static final int TASK_ENERGY_DAILY = 4;
+	 public static final int TASK_GUN_DAILY = 5;
 	 public static final int TASK_PVE_PASS_FIRST_BIG_LEVEL = 6;
 	 public static final int TASK_PVE_PASS_SECOND_BIG_LEVEL = 7;
 	 public static final int TASK_PVE_PASS_THIRD_BIG_LEVEL = 8;
@@ -54,7 +54,7 @@ public class TastResource {
 		int TYPE_Daily=4;//daily任务
 	}
 	/**
-	 * State values held in theTast and saved by setTast; the two getters return the value held in
+	 * State values held in theTask and saved by setTask; the two getters return the value held in
 	 * memory.
 	 */
 	public interface TastTag{
@@ -139,17 +139,17 @@ public class TastResource {
 	 * Stores the state under this task's key_reward in the app-package preferences; commit writes
 	 * synchronously, so callers on the UI thread wait for the disk write.
 	 */
-	public void setTast(Context context,int tag){
-		theTast=tag;
+	public void setTask(Context context,int tag){
+		theTask=tag;
 		key_reward=TASKKEY+id+isreward;
 		SharedPreferences share=context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed=share.edit();
-		ed.putInt(key_reward,theTast);
+		ed.putInt(key_reward,theTask);
 		ed.commit();
 	}
 	public int getTask(){
 		
-		return theTast;
+		return theTask;
 	}
 	/**
 	 * Same value as getTask.
@@ -164,15 +164,15 @@ public class TastResource {
 		// Ids 0 to 3 count passed levels in task3; ids 4 to 8 only record done or not done in
 		// task1, where any non-zero progress counts as done. Other ids are ignored.
 		switch(id){
-		case TASK_PVE_5_DAYLY:
-		case TASK_PVE_10_DAYLY:
-		case TASK_PVE_20_DAYLY:
-		case TASK_PVE_30_DAYLY:
+		case TASK_PVE_5_DAILY:
+		case TASK_PVE_10_DAILY:
+		case TASK_PVE_20_DAILY:
+		case TASK_PVE_30_DAILY:
 			//每日在PVE模式下通过关卡
 			task.task3=progress;
 			break;
-		case TASK_ENEGRY_DAYLY:
-		case TASK_GUN_DAYLY:
+		case TASK_ENERGY_DAILY:
+		case TASK_GUN_DAILY:
 		case TASK_PVE_PASS_THIRD_BIG_LEVEL:
 		case TASK_PVE_PASS_SECOND_BIG_LEVEL:
 		case TASK_PVE_PASS_FIRST_BIG_LEVEL:

@@ -35,19 +35,19 @@ public class UserResource extends ShareResource {
     public static final int NULLID = -1;
     public static final String PVP_DAILY_TIME = "pvp_daily_time";
 
-    public static final int STATE_CENTRY = 1;
+    public static final int STATE_CENTER = 1;
     public static final int STATE_LEFT = 0;
     public static final int STATE_RIGHT = 2;
 
     public class oldLevel {
         boolean isAddLevel;
         int oldarmor;
-        int oldenegry;
+        int oldenergy;
 
         public void init() {
             isAddLevel = false;
             oldarmor = 0;
-            oldenegry = 0;
+            oldenergy = 0;
         }
 
 
@@ -59,10 +59,10 @@ public class UserResource extends ShareResource {
         }
 
         /**
-         * Returns the gain relative to the saved value: current life minus oldenegry.
+         * Returns the gain relative to the saved value: current life minus oldenergy.
          */
-        public int getEnegry() {
-            return myPlay.getLife() - oldenegry;
+        public int getEnergy() {
+            return myPlay.getLife() - oldenergy;
         }
 
         /**
@@ -112,14 +112,14 @@ public class UserResource extends ShareResource {
          */
         public void init(Context context) {
 
-            String[] attak_cat = {String.valueOf(1)};
+            String[] attack_cat = {String.valueOf(1)};
             GIRLNUM = DFNumericalDB.queryMaxNumerical(context,
                     "all_beauty",
                     "_id", null, null);
             MAINGUN = DFNumericalDB.queryMaxNumerical(context,
                     "all_guns",
                     "level", "attack_kind"
-                            + "=?", attak_cat);
+                            + "=?", attack_cat);
             mLevel = DFNumericalDB.queryMaxNumerical(context,
                     KEY_LEVEL_LEVEL, KEY_LEVEL_LEVEL, null,
                     null);
@@ -139,11 +139,11 @@ public class UserResource extends ShareResource {
     public static class PlayerRes {
 
         public static final String DB_TABLE_ALLLEVEL = "all_level";
-        public static final String KAY_ALLLEVEL_ID = "_id";
-        public static final String KAY_ALLLEVEL_NEF = "def";
-        public static final String KAY_ALLLEVEL_NEEDEXP = "need_exp";
+        public static final String KEY_ALLLEVEL_ID = "_id";
+        public static final String KEY_ALLLEVEL_DEF = "def";
+        public static final String KEY_ALLLEVEL_NEEDEXP = "need_exp";
         public static final String KEY_ALLLEVEL_ABSORB = "absorb";
-        public static final String KAY_ALLLEVEL_HP = "hp";
+        public static final String KEY_ALLLEVEL_HP = "hp";
         /*
          * 用户名称
 		 */
@@ -276,7 +276,7 @@ public class UserResource extends ShareResource {
                 instance.setWing_right_index(context, rGirl.id);
                 rGirl.setbFire(true);
             }else{
-                instance.setWing_right_index(context, -1);
+                instance.setWing_right_index(context, NULLID);
             }
         }
 
@@ -294,7 +294,7 @@ public class UserResource extends ShareResource {
                 instance.setWing_left_index(context, lGirl.id);
                 lGirl.setbFire(true);
             }else{
-                instance.setWing_left_index(context, -1);
+                instance.setWing_left_index(context, NULLID);
             }
         }
 
@@ -397,7 +397,7 @@ public class UserResource extends ShareResource {
      */
     public void addWing_right_index(Context context) {
         if (wing_right_index < 29) {
-            myPlay.rGirl = drinkGril.get(wing_right_index);
+            myPlay.rGirl = drinkGirl.get(wing_right_index);
             myPlay.rGirl.setbFire(true);
             initFromLoading(context);
         }
@@ -411,7 +411,7 @@ public class UserResource extends ShareResource {
      */
     public void addWing_left_index(Context context) {
         if (wing_left_index < 24) {
-            myPlay.lGirl = drinkGril.get(wing_left_index);
+            myPlay.lGirl = drinkGirl.get(wing_left_index);
             myPlay.lGirl.setbFire(true);
             initFromLoading(context);
         }
@@ -450,7 +450,7 @@ public class UserResource extends ShareResource {
     private int smallGate;
     private PlayerRes myPlay;
     private Level level;
-    private List<GirlPlaneInfo> drinkGril;
+    private List<GirlPlaneInfo> drinkGirl;
     private Context mContext;
 
     private int soundFlag;
@@ -505,23 +505,22 @@ public class UserResource extends ShareResource {
 
     /**
      * The order matters here. level.init fills mLevel, branch and GIRLNUM, which initPlane relies
-     * on through initGameLevl and initGirl. The row is built from memory only after the plane and
+     * on through initGameLevel and initGirl. The row is built from memory only after the plane and
      * girls exist, so the wing ids can be taken from them.
      */
     public void initPlayerDB(Context context) {
         level.init(context);
         initLevel(context);
         initPlane(context);
-        String[] init = getResDB(true);
-        PlayerTable.addPlayer(context, init);
+        PlayerTable.addPlayer(context, getResDB(true));
     }
 
     /**
      * Writes the current in-memory state over the existing row for _id, using the same column
-     * order as getColumms.
+     * order as getColumns.
      */
     public void initFromLoading(Context context) {
-        String[] keys = getColumms();
+        String[] keys = getColumns();
 
         String[] value = getResDB(false);
         PlayerTable.updateColumnInfos(context, _id, keys, value);
@@ -531,7 +530,7 @@ public class UserResource extends ShareResource {
      * This column order is shared by init(Context), initFromLoading and getResDB. Index 9 is "_id"
      * and index 10 is "sound".
      */
-    private String[] getColumms() {
+    private String[] getColumns() {
         return new String[]{"name", "icon", "coin", "level", "play_gun_id", "wing_left_id", "wing_right_id", "level_value", "branch_value", "_id", "sound"};
     }
 
@@ -581,13 +580,13 @@ public class UserResource extends ShareResource {
     /**
      * Returns true when no stored player row was found, meaning the caller has to create one (see
      * initPlayerDB), and false when the row was loaded. Each values[i] lines up with
-     * getColumms()[i], so the two must keep the same order. Null columns leave the defaults from
+     * getColumns()[i], so the two must keep the same order. Null columns leave the defaults from
      * initResource in place.
      */
     public boolean init(Context context) {
         boolean flag = true;
         initResource();
-        String[] keys = getColumms();
+        String[] keys = getColumns();
         String[] values = new String[keys.length];
         PlayerTable.queryColumnInfos(context, _id, keys, values);
         if (values[0] != null)
@@ -638,8 +637,8 @@ public class UserResource extends ShareResource {
      * grade. A null or empty field keeps the previous value.
      */
     private void initLevel(Context context) {
-        String[] struc = {PlayerRes.KAY_ALLLEVEL_NEF, PlayerRes.KAY_ALLLEVEL_NEEDEXP, PlayerRes.KEY_ALLLEVEL_ABSORB, PlayerRes.KAY_ALLLEVEL_HP};
-        String[] cat = {PlayerRes.KAY_ALLLEVEL_ID, "="};
+        String[] struc = {PlayerRes.KEY_ALLLEVEL_DEF, PlayerRes.KEY_ALLLEVEL_NEEDEXP, PlayerRes.KEY_ALLLEVEL_ABSORB, PlayerRes.KEY_ALLLEVEL_HP};
+        String[] cat = {PlayerRes.KEY_ALLLEVEL_ID, "="};
         String[] value = {String.valueOf(myPlay.userGrade)};
         String[] allLevel = new String[struc.length];
         DFNumericalDB.queryNumerical(context,
@@ -661,17 +660,17 @@ public class UserResource extends ShareResource {
 
     /**
      * Brings the wing indices back in line with the equipped girls before building the row: -1
-     * when no girl is equipped, otherwise the girl's id. The values follow getColumms order up to
+     * when no girl is equipped, otherwise the girl's id. The values follow getColumns order up to
      * "_id". The parameter is not read.
      */
     private String[] getResDB(boolean param) {
         if (myPlay.lGirl == null) {
-            wing_left_index = -1;
+            wing_left_index = NULLID;
         } else {
             wing_left_index = myPlay.lGirl.id;
         }
         if (myPlay.rGirl == null) {
-            wing_right_index = -1;
+            wing_right_index = NULLID;
         } else {
             wing_right_index = myPlay.rGirl.id;
         }
@@ -692,7 +691,7 @@ public class UserResource extends ShareResource {
     private void initPlane(Context context) {
         myPlay.myPlane = new Plane(context, myPlay.myPlaneType);
         myPlay.myPlane.setIsbuy(true);
-        initGameLevl(context);
+        initGameLevel(context);
         initGirl(context);
         myPlay.setZhangli();
     }
@@ -702,7 +701,7 @@ public class UserResource extends ShareResource {
      * branch[i] branches each. With mLevel = 3 and every branch at 1, the keys are {1:{1}, 2:{1},
      * 3:{1}}.
      */
-    private void initGameLevl(Context context) {
+    private void initGameLevel(Context context) {
         gameLevel = new HashMap<Integer, Map<Integer, GameLevel>>();
         for (int i = 0; i < level.mLevel; i++) {
             int _level = i + 1;
@@ -710,8 +709,7 @@ public class UserResource extends ShareResource {
 
             for (int j = 0; j < level.branch[i]; j++) {
                 int _branch = j + 1;
-                GameLevel l = new GameLevel(context, _level, _branch);
-                levels.put(_branch, l);
+                levels.put(_branch, new GameLevel(context, _level, _branch));
             }
 
             gameLevel.put(_level, levels);
@@ -722,29 +720,29 @@ public class UserResource extends ShareResource {
      * Both keys are 1-based. A level that is not in the map makes the outer get return null, so
      * the call throws NullPointerException.
      */
-    public GameLevel getGameLevel(int l, int b) {
-        return gameLevel.get(l).get(b);
+    public GameLevel getGameLevel(int levelNum, int branchNum) {
+        return gameLevel.get(levelNum).get(branchNum);
     }
 
     /**
      * A stored wing index of -1 (NULLID) or 0 means the slot is empty. Any other value selects the
-     * list entry at index minus one; for example, a stored 3 picks drinkGril.get(2). An equipped
+     * list entry at index minus one; for example, a stored 3 picks drinkGirl.get(2). An equipped
      * girl is switched to firing.
      */
     private void initGirl(Context context) {
-        drinkGril = new ArrayList<GirlPlaneInfo>();
+        drinkGirl = new ArrayList<GirlPlaneInfo>();
         int len = level.GIRLNUM;
         for (int i = 0; i < len; i++) {
-            drinkGril.add(new GirlPlaneInfo(context, i));
+            drinkGirl.add(new GirlPlaneInfo(context, i));
         }
         if (wing_left_index != NULLID && wing_left_index != 0) {
-            myPlay.lGirl = drinkGril.get(wing_left_index - 1);
+            myPlay.lGirl = drinkGirl.get(wing_left_index - 1);
             myPlay.lGirl.setbFire(true);
         } else {
             myPlay.lGirl = null;
         }
         if (wing_right_index != NULLID && wing_right_index != 0) {
-            myPlay.rGirl = drinkGril.get(wing_right_index - 1);
+            myPlay.rGirl = drinkGirl.get(wing_right_index - 1);
             myPlay.rGirl.setbFire(true);
         } else {
             myPlay.rGirl = null;
@@ -843,8 +841,8 @@ public class UserResource extends ShareResource {
         return share.getBoolean(KEY_LOADING, false);
     }
 
-    public List<GirlPlaneInfo> getDrinkGril() {
-        return drinkGril;
+    public List<GirlPlaneInfo> getDrinkGirl() {
+        return drinkGirl;
     }
 
     public PlayerRes getMyPlay() {
@@ -903,9 +901,9 @@ public class UserResource extends ShareResource {
      * Reading the flag also clears it, so it reports true at most once per set.
      */
     public boolean isExpAdd() {
-        boolean a = isExpAdd;
+        boolean rs = isExpAdd;
         isExpAdd = false;
-        return a;
+        return rs;
     }
 
     /**
@@ -925,7 +923,7 @@ public class UserResource extends ShareResource {
 
     private boolean mIsGameYindao = false;
 
-    public void setmIsGameYindao(boolean flag) {
+    public void setIsGameYindao(boolean flag) {
         mIsGameYindao = flag;
     }
 
