@@ -55,8 +55,6 @@ public class Attacker{
 		// so it costs no bitmap decode.
 		MainGunInfo mainGunInfo = new MainGunInfo();
 		Utilities.parseMainGun(context, "data/plane/" + pGunFilePrefix, mainGunInfo);
-		String bmpFilePath =  mainGunInfo.planeShapes.get(0).shapeInfos.get(0).name;
-
-		return bmpFilePath;
+		return mainGunInfo.planeShapes.get(0).shapeInfos.get(0).name;
 	}
 }

@@ -19,13 +19,13 @@ public class BossDieExplosion extends AnimatedSprite implements AnimatedSprite.O
 	private ExplosionRing mExplosionRing;
 
 	public BossDieExplosion(final float pX, final float pY, ITiledGfx pTiledGfx,
-			ExplosionHalo pExlopsionHalo, ExplosionRing pExplosionRing) {
+			ExplosionHalo pExplosionHalo, ExplosionRing pExplosionRing) {
 		super(pX, pY, pTiledGfx);
 		
 		// Z-index -1 together with sortChildren keeps the halo drawn behind the later blasts,
 		// which use z-index 1 to 4.
-		pExlopsionHalo.setZIndex(-1);
-		this.attachChild(pExlopsionHalo);
+		pExplosionHalo.setZIndex(-1);
+		this.attachChild(pExplosionHalo);
 		
 		this.sortChildren(false);
 		this.setScale(1.6f);

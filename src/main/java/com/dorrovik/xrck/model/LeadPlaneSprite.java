@@ -4,6 +4,7 @@ import com.dorrovik.game.entity.IEntity;
 import com.dorrovik.game.entity.sprite.AnimatedCompositeSprite;
 import com.dorrovik.game.entity.sprite.Sprite;
 import com.dorrovik.game.gfx.IGfx;
+import com.dorrovik.xrck.model.userdata.LeadPlaneUserData;
 import com.dorrovik.xrck.util.Utilities;
 
 /**
@@ -21,7 +22,7 @@ public class LeadPlaneSprite extends Sprite implements AnimatedCompositeSprite.O
 
 	@Override
 	public void onCompositeAnimationFinished(AnimatedCompositeSprite pCompositeSprite) {
-		if (pCompositeSprite.getTag() == 1) {
+		if (pCompositeSprite.getTag() == LeadPlaneUserData.TAG_FIRE_FLAME) {
 			detachChild(pCompositeSprite);
 		}
 	}
@@ -31,7 +32,7 @@ public class LeadPlaneSprite extends Sprite implements AnimatedCompositeSprite.O
 		// Walks backwards so detaching a child does not skip the next one.
 		for (int i = mChildren.size() - 1; i >= 0; i--) {
 			IEntity child = mChildren.get(i);
-			if (child.getTag() == 1) {
+			if (child.getTag() == LeadPlaneUserData.TAG_FIRE_FLAME) {
 				detachChild(child);
 			}
 		}
@@ -55,8 +56,8 @@ public class LeadPlaneSprite extends Sprite implements AnimatedCompositeSprite.O
 		return mInsuranceCover.mIsStop;
 	}
 
-	public void setInsuranceCover(InsuranceCover iInsuranceCover) {
-		mInsuranceCover = iInsuranceCover;
+	public void setInsuranceCover(InsuranceCover pInsuranceCover) {
+		mInsuranceCover = pInsuranceCover;
 	}
 
 	public void startInsuranceCover() {

@@ -23,18 +23,18 @@ public class PlayerModel {
 	 */
 	public GunListTable getGunList(final int id) {
 		// 指定要检索的内容
-		String[] paramString = new String[] { "_id", "xml_name" };
+		String[] projection = new String[] { "_id", "xml_name" };
 		// 检索条件
 		String selection = "_id=?";
 
 		// 检索参数
-		String[] paramString2 = new String[] { String.valueOf(id) };
+		String[] selectionArgs = new String[] { String.valueOf(id) };
 
 		// 取得数据库
 		SQLiteDatabase db = mDBHelper.getWritableDatabase();
 
 		// 执行检索，得到cursor
-		Cursor cursor = db.query("gun_list", paramString, selection, paramString2, null, null, null);
+		Cursor cursor = db.query("gun_list", projection, selection, selectionArgs, null, null, null);
 
 		ArrayList<GunListTable> results = new ArrayList<GunListTable>();
 		while (cursor.moveToNext()) {

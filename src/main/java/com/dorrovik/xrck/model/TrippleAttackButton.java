@@ -150,10 +150,10 @@ public class TrippleAttackButton extends ButtonSprite {
 		}
 	}	
 	//移除列表中的所有子节点并清空列表
-	void detachAllChild(ArrayList<Sprite> temp){
-		for(int i=0; i<temp.size(); i++){
-			detachChild(temp.get(i));
+	void detachAllChild(ArrayList<Sprite> sprites){
+		for(int i=0; i<sprites.size(); i++){
+			detachChild(sprites.get(i));
 		}
-		temp.clear();
+		sprites.clear();
 	}
 }

@@ -30,9 +30,9 @@ public class GameBackground extends Background {
 	private float mCameraHeight = 0;
 	private LeadPlaneUserData mLeadPlaneUserData;
 
-	public GameBackground(float pCamearWidth, float pCameraHeight,
+	public GameBackground(float pCameraWidth, float pCameraHeight,
 			LeadPlaneUserData pLeadPlaneUserData) {
-		mCameraWidth = pCamearWidth;
+		mCameraWidth = pCameraWidth;
 		mCameraHeight = pCameraHeight;
 		mLeadPlaneUserData = pLeadPlaneUserData;
 	}

@@ -8,23 +8,23 @@ public class BloodEvent {
 		SHAPE, ADD_PLAIN, DROP_PRIZE,
 	};
 
-	public BloodEvent(BloodEventKind plainKind) {
-		kind = plainKind;
+	public BloodEvent(BloodEventKind eventKind) {
+		kind = eventKind;
 	}
 
 	/**
 	 * Copies every field, so the copy shares the kind and the string reference.
 	 */
-	public BloodEvent(BloodEvent to) {
-		kind = to.kind;
-		percent = to.percent;
-		shapeIndex = to.shapeIndex;
-		plainFileName = to.plainFileName;
-		plainNum = to.plainNum;
-		plainPosX = to.plainPosX;
-		plainPosY = to.plainPosY;
-		plainGapX = to.plainGapX;
-		plainGapY = to.plainGapY;
+	public BloodEvent(BloodEvent from) {
+		kind = from.kind;
+		percent = from.percent;
+		shapeIndex = from.shapeIndex;
+		plainFileName = from.plainFileName;
+		plainNum = from.plainNum;
+		plainPosX = from.plainPosX;
+		plainPosY = from.plainPosY;
+		plainGapX = from.plainGapX;
+		plainGapY = from.plainGapY;
 	}
 	public  BloodEventKind kind;
 	

@@ -45,18 +45,17 @@ public class PlaneShape {
 		public float offsetY;
 
 		/**
-		 * Copies all fields from pDstInfo into this object, despite the parameter name, so
-		 * pDstInfo is the source.
+		 * Copies all fields from pSrcInfo into this object.
 		 */
-		public void copy(ShapeInfo pDstInfo) {
-			name = pDstInfo.name;
-			isFlipHor = pDstInfo.isFlipHor;
-			isFlipVert = pDstInfo.isFlipVert;
-			scaleX = pDstInfo.scaleX;
-			scaleY = pDstInfo.scaleY;
-			angle = pDstInfo.angle;
-			offsetX = pDstInfo.offsetX;
-			offsetY = pDstInfo.offsetY;
+		public void copy(ShapeInfo pSrcInfo) {
+			name = pSrcInfo.name;
+			isFlipHor = pSrcInfo.isFlipHor;
+			isFlipVert = pSrcInfo.isFlipVert;
+			scaleX = pSrcInfo.scaleX;
+			scaleY = pSrcInfo.scaleY;
+			angle = pSrcInfo.angle;
+			offsetX = pSrcInfo.offsetX;
+			offsetY = pSrcInfo.offsetY;
 		}
 	}
 
@@ -130,19 +129,19 @@ public class PlaneShape {
 	}
 
 	/**
-	 * Deep copy from dstPlaneShape into this shape: new ShapeInfo, emitter info and WorkArea
+	 * Deep copy from srcPlaneShape into this shape: new ShapeInfo, emitter info and WorkArea
 	 * objects, so edits here never touch the source's entries.
 	 */
-	public void copy(PlaneShape dstPlaneShape) {
+	public void copy(PlaneShape srcPlaneShape) {
 		if (shapeInfos != null) {
 			shapeInfos.clear();
 		} else {
 			shapeInfos = new ArrayList<PlaneShape.ShapeInfo>();
 		}
-		if (dstPlaneShape.shapeInfos != null && dstPlaneShape.shapeInfos.size() > 0) {
-			for (int i = 0; i < dstPlaneShape.shapeInfos.size(); i++) {
+		if (srcPlaneShape.shapeInfos != null && srcPlaneShape.shapeInfos.size() > 0) {
+			for (int i = 0; i < srcPlaneShape.shapeInfos.size(); i++) {
 				ShapeInfo shapeInfo = new PlaneShape.ShapeInfo();
-				shapeInfo.copy(dstPlaneShape.shapeInfos.get(i));
+				shapeInfo.copy(srcPlaneShape.shapeInfos.get(i));
 				shapeInfos.add(shapeInfo);
 			}
 		}
@@ -151,10 +150,10 @@ public class PlaneShape {
 		} else {
 			emitterInfos = new ArrayList<BaseEmitterInfo>();
 		}
-		if (dstPlaneShape.emitterInfos != null && dstPlaneShape.emitterInfos.size() > 0) {
+		if (srcPlaneShape.emitterInfos != null && srcPlaneShape.emitterInfos.size() > 0) {
 			BaseEmitterInfo srcBaseEmitterInfo;
-			for (int i = 0; i < dstPlaneShape.emitterInfos.size(); i++) {
-				srcBaseEmitterInfo = dstPlaneShape.emitterInfos.get(i);
+			for (int i = 0; i < srcPlaneShape.emitterInfos.size(); i++) {
+				srcBaseEmitterInfo = srcPlaneShape.emitterInfos.get(i);
 				// LaserInfo is tested before EmitterInfo so a laser keeps its own type; any other
 				// BaseEmitterInfo subtype is dropped from the copy.
 				if (srcBaseEmitterInfo instanceof LaserInfo) {
@@ -173,22 +172,22 @@ public class PlaneShape {
 		} else {
 			workAreas = new ArrayList<WorkArea>();
 		}
-		if (dstPlaneShape.workAreas != null && dstPlaneShape.workAreas.size() > 0) {
-			for (int i = 0; i < dstPlaneShape.workAreas.size(); i++) {
+		if (srcPlaneShape.workAreas != null && srcPlaneShape.workAreas.size() > 0) {
+			for (int i = 0; i < srcPlaneShape.workAreas.size(); i++) {
 				WorkArea workArea = new WorkArea();
-				workArea.reset(dstPlaneShape.workAreas.get(i));
+				workArea.reset(srcPlaneShape.workAreas.get(i));
 				workAreas.add(workArea);
 			}
 		}
 		// Shadow is copied without its sprite; when the source has no shadow, this shape's
 		// existing shadow is kept.
-		if (dstPlaneShape.shadow != null) {
+		if (srcPlaneShape.shadow != null) {
 			shadow = new Shadow();
-			shadow.name = dstPlaneShape.shadow.name;
-			shadow.offsetX = dstPlaneShape.shadow.offsetX;
-			shadow.offsetY = dstPlaneShape.shadow.offsetY;
+			shadow.name = srcPlaneShape.shadow.name;
+			shadow.offsetX = srcPlaneShape.shadow.offsetX;
+			shadow.offsetY = srcPlaneShape.shadow.offsetY;
 		}
 		// The fire flame list is shared, not copied, so changes to it show in both shapes.
-		fireFlames = dstPlaneShape.fireFlames;
+		fireFlames = srcPlaneShape.fireFlames;
 	}
 }

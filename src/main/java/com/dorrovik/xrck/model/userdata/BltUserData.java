@@ -11,6 +11,7 @@ import com.dorrovik.game.util.math.MathUtils;
 import com.dorrovik.game.util.pool.GenericPool;
 import com.dorrovik.xrck.model.BulletFireFlameSprite;
 import com.dorrovik.xrck.model.event.FrameEvent;
+import com.dorrovik.xrck.util.Utilities;
 
 import java.util.ArrayList;
 
@@ -110,7 +111,7 @@ public class BltUserData extends BaseUserData implements IUpdateHandler {
 		}
 		if (isTrack) {
 			// Tag 7 marks a bullet that tracks the player; it gets a flame every second frame.
-			if (bullet.getTag() == 7) {//auto track player
+			if (bullet.getTag() == Utilities.TAG_ENEMY_BULLET) {//auto track player
 				trackPlayer();
 				if (mAddFireFlameFrame % 2 == 0) {
 					BulletFireFlameSprite bulletFireFlame = BulletFireFlameSprite.obtain(mGfxManager, mContext, bullet.getX(), bullet.getY(), bullet.getDegree
@@ -121,7 +122,7 @@ public class BltUserData extends BaseUserData implements IUpdateHandler {
 					bltSprite.attachChild(bulletFireFlame);
 					bltSprite.sortChildren(false);
 				}
-			} else if (bullet.getTag() == 3 || bullet.getTag() == 5) {// auto track enemy
+			} else if (bullet.getTag() == Utilities.TAG_LEAD_PLANE_BULLET || bullet.getTag() == Utilities.TAG_WING_PLANE_BULLET) {// auto track enemy
 				trackEnemy();
 				BulletFireFlameSprite bulletFireFlame = BulletFireFlameSprite.obtain(mGfxManager, mContext, bullet.getX(), bullet.getY(), bullet.getDegree()
 
@@ -210,26 +211,26 @@ public class BltUserData extends BaseUserData implements IUpdateHandler {
 	public void trackPlayer() {
 		float curAngle;
 		float wannaAngle;
-		float deltalAngle;
+		float deltaAngle;
 		// Enemy bullets steer only for the first 50 frames, and only while the player is alive.
 		if (leadPlaneUserData.isAlive && mTrackFrameCounter < ENEMY_TRACK_BLT_FRAME_NUM) {
-			float deltalX = leadPlaneUserData.leadPlane.getX() - bullet.getX();
-			float deltalY = leadPlaneUserData.leadPlane.getY() - bullet.getY();
-			wannaAngle = MathUtils.clampAngle(MathUtils.radToDeg((float) Math.atan2(deltalY, deltalX)));
-			deltalAngle = MathUtils.clampAngle(wannaAngle - bullet
+			float deltaX = leadPlaneUserData.leadPlane.getX() - bullet.getX();
+			float deltaY = leadPlaneUserData.leadPlane.getY() - bullet.getY();
+			wannaAngle = MathUtils.clampAngle(MathUtils.radToDeg((float) Math.atan2(deltaY, deltaX)));
+			deltaAngle = MathUtils.clampAngle(wannaAngle - bullet
 					.getVelocityDirection());
 			curAngle = bullet.getVelocityDirection();
-			// deltalAngle is in 0..360; above 180 the shorter turn is clockwise. E.g. heading 10,
+			// deltaAngle is in 0..360; above 180 the shorter turn is clockwise. E.g. heading 10,
 			// target 350: delta 340, so the bullet turns -5 to 5.
-			if (deltalAngle > 180) {
-				if (360 - deltalAngle > ENEMY_TRACK_BLT_ROTATE_OMEGA) {
+			if (deltaAngle > 180) {
+				if (360 - deltaAngle > ENEMY_TRACK_BLT_ROTATE_OMEGA) {
 					curAngle -= ENEMY_TRACK_BLT_ROTATE_OMEGA;
 				} else {
 					// Within one step of the target the bullet snaps straight onto it.
 					curAngle = wannaAngle;
 				}
 			} else {
-				if (deltalAngle > ENEMY_TRACK_BLT_ROTATE_OMEGA) {
+				if (deltaAngle > ENEMY_TRACK_BLT_ROTATE_OMEGA) {
 					curAngle += ENEMY_TRACK_BLT_ROTATE_OMEGA;
 				} else {
 					curAngle = wannaAngle;
@@ -243,24 +244,24 @@ public class BltUserData extends BaseUserData implements IUpdateHandler {
 	public void trackEnemy() {
 		float curAngle;
 		float wannaAngle;
-		float deltalAngle;
+		float deltaAngle;
 		// Steering stops once the target enemy is missing or removed, and the bullet keeps its
 		// last heading.
 		if (enemyUserData != null && !enemyUserData.isRemoved) {
-			float deltalX = enemyUserData.enemy.getX() - bullet.getX();
-			float deltalY = enemyUserData.enemy.getY() - bullet.getY();
-			wannaAngle = MathUtils.clampAngle(MathUtils.radToDeg((float) Math.atan2(deltalY, deltalX)));
-			deltalAngle = MathUtils.clampAngle(wannaAngle - bullet
+			float deltaX = enemyUserData.enemy.getX() - bullet.getX();
+			float deltaY = enemyUserData.enemy.getY() - bullet.getY();
+			wannaAngle = MathUtils.clampAngle(MathUtils.radToDeg((float) Math.atan2(deltaY, deltaX)));
+			deltaAngle = MathUtils.clampAngle(wannaAngle - bullet
 					.getVelocityDirection());
 			curAngle = bullet.getVelocityDirection();
-			if (deltalAngle > 180) {
-				if (360 - deltalAngle > PLAYER_TRACK_BLT_ROTATE_OMEGA) {
+			if (deltaAngle > 180) {
+				if (360 - deltaAngle > PLAYER_TRACK_BLT_ROTATE_OMEGA) {
 					curAngle -= PLAYER_TRACK_BLT_ROTATE_OMEGA;
 				} else {
 					curAngle = wannaAngle;
 				}
 			} else {
-				if (deltalAngle > PLAYER_TRACK_BLT_ROTATE_OMEGA) {
+				if (deltaAngle > PLAYER_TRACK_BLT_ROTATE_OMEGA) {
 					curAngle += PLAYER_TRACK_BLT_ROTATE_OMEGA;
 				} else {
 					curAngle = wannaAngle;

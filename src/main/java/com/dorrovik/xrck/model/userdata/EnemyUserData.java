@@ -21,7 +21,7 @@ public class EnemyUserData extends BaseUserData implements IUpdateHandler {
     // Constants
     // ===========================================================
 
-    public static final int ENEMY_SAMLL = 0;
+    public static final int ENEMY_SMALL = 0;
 
     public static final int ENEMY_MID = 1;
 
@@ -362,13 +362,13 @@ public class EnemyUserData extends BaseUserData implements IUpdateHandler {
                 // simply stays as it is.
                 if (leadPlaneUserData.isAlive) {
 
-                    float degreeSub = leadPlaneUserData.leadPlane.getX() - enemy.getX();
+                    float widthSub = leadPlaneUserData.leadPlane.getX() - enemy.getX();
                     float heightSub = leadPlaneUserData.leadPlane.getY() - enemy.getY();
 
                     // Angle to the lead plane in degrees, mapped into [0, 360) before comparing
                     // with the body degree.
                     direction = MathUtils.clampAngle(MathUtils.radToDeg((float) Math.atan2(
-                            heightSub, degreeSub)));
+                            heightSub, widthSub)));
 
                     if (maxRotationAngle <= 0) {
 

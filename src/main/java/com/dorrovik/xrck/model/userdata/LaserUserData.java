@@ -33,9 +33,9 @@ public class LaserUserData extends BaseUserData {
 
     public float length = 0;
 
-    public ArrayList<Float> laserCollisonPosYs = new ArrayList<Float>();
+    public ArrayList<Float> laserCollisionPosYs = new ArrayList<Float>();
 
-    public ArrayList<Body> laserCollisonBodies = new ArrayList<Body>();
+    public ArrayList<Body> laserCollisionBodies = new ArrayList<Body>();
 
     private OnLaserHurtListener mOnLaserHurtListener;
 
@@ -59,11 +59,11 @@ public class LaserUserData extends BaseUserData {
 
         // Picks the largest y, the hit nearest the emitter in screen coordinates where y grows
         // downward; hits at -100 or above are ignored.
-        for (int i = laserCollisonPosYs.size() - 1; i >= 0; i--) {
+        for (int i = laserCollisionPosYs.size() - 1; i >= 0; i--) {
 
-            if (laserCollisonPosYs.get(i) > needHurtMaxY) {
+            if (laserCollisionPosYs.get(i) > needHurtMaxY) {
 
-                needHurtMaxY = laserCollisonPosYs.get(i);
+                needHurtMaxY = laserCollisionPosYs.get(i);
 
                 needHurtIndex = i;
             }
@@ -80,7 +80,7 @@ public class LaserUserData extends BaseUserData {
             // Damage is dealt every frame the beam reaches the hit.
             if (mOnLaserHurtListener != null && needHurtIndex != -1) {
 
-                mOnLaserHurtListener.onLaserHurt(laserCollisonBodies.get(needHurtIndex),
+                mOnLaserHurtListener.onLaserHurt(laserCollisionBodies.get(needHurtIndex),
                         laser.damage);
             }
 
@@ -90,9 +90,9 @@ public class LaserUserData extends BaseUserData {
 
         // Hits are collected afresh each frame through registerCollision, so both lists are
         // emptied here after use.
-        laserCollisonPosYs.clear();
+        laserCollisionPosYs.clear();
 
-        laserCollisonBodies.clear();
+        laserCollisionBodies.clear();
     }
 
     public void reset() {
@@ -105,9 +105,9 @@ public class LaserUserData extends BaseUserData {
 
         laserBody = null;
 
-        laserCollisonPosYs.clear();
+        laserCollisionPosYs.clear();
 
-        laserCollisonBodies.clear();
+        laserCollisionBodies.clear();
 
         mOnLaserHurtListener = null;
     }
@@ -118,9 +118,9 @@ public class LaserUserData extends BaseUserData {
 
     public void registerCollision(Body pCollideEnemy, float posY) {
 
-        laserCollisonPosYs.add(posY);
+        laserCollisionPosYs.add(posY);
 
-        laserCollisonBodies.add(pCollideEnemy);
+        laserCollisionBodies.add(pCollideEnemy);
     }
 
     public void setLaserHurtListener(OnLaserHurtListener pOnLaserHurtListener) {

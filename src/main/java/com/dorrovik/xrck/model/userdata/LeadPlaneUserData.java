@@ -1,6 +1,7 @@
 package com.dorrovik.xrck.model.userdata;
 
 import android.content.Context;
+import android.view.MotionEvent;
 
 import com.dorrovik.game.engine.handler.IUpdateHandler;
 import com.dorrovik.game.entity.sprite.Sprite;
@@ -61,7 +62,7 @@ public class LeadPlaneUserData extends BaseUserData implements IUpdateHandler {
 	public WingPlaneUserData rightWingPlaneUserData;
 	public TrippleAttack trippleAttack;
 	
-	private boolean mIsDraging; //拖动中
+	private boolean mIsDragging; //拖动中
 	private float mTouchPosX; //点击位置
 	private float mTouchPosY;
 	
@@ -173,28 +174,28 @@ public class LeadPlaneUserData extends BaseUserData implements IUpdateHandler {
 			return true;
 		}
 		
-		if (flightMode == FlightMode.FLIGHT_MODE_MANUAL && !mIsDraging) {
-			mIsDraging = true;
+		if (flightMode == FlightMode.FLIGHT_MODE_MANUAL && !mIsDragging) {
+			mIsDragging = true;
 		}
 		
 		// Any drag ends protection early, so the player cannot move while staying invincible.
-		if (mIsDraging && isProtected()) {
+		if (mIsDragging && isProtected()) {
 			stopProtected();
 		}
 		
 		switch (pSceneTouchEvent.getAction()) {
-		case 0: // 按下
+		case MotionEvent.ACTION_DOWN: // 按下
 			mTouchPosX = pTouchX;
 			mTouchPosY = pTouchY;
 			break;
-		case 2: // 移动
+		case MotionEvent.ACTION_MOVE: // 移动
 			// Moves by the delta since the last event, not to the touch point, so the plane keeps
 			// its offset from the finger.
 			float diffX = pTouchX - mTouchPosX;
 			float diffY = pTouchY - mTouchPosY;
 			mTouchPosX = pTouchX;
 			mTouchPosY = pTouchY;
-			if (mIsDraging) {
+			if (mIsDragging) {
 				float posX = leadPlane.getX() + 1f * diffX;
 				float posY = leadPlane.getY() + 1f * diffY;
 				// Clamps the center so the whole sprite stays inside the bounds, e.g. left 0 and
@@ -204,19 +205,19 @@ public class LeadPlaneUserData extends BaseUserData implements IUpdateHandler {
 				leadPlane.setPosition(posX, posY);
 			}
 			break;
-		case 1: // 抬起
+		case MotionEvent.ACTION_UP: // 抬起
 			// The pointer id is released only when a drag was active; outside manual mode the id
 			// stays held.
-			if (mIsDraging) {
-				mIsDraging = false;
+			if (mIsDragging) {
+				mIsDragging = false;
 				mTouchPosX = pTouchX;
 				mTouchPosY = pTouchY;
 				mDragPointerID = -1;
 			}
 			break;
-		case 3: // 取消
-			if (mIsDraging) {
-				mIsDraging = false;
+		case MotionEvent.ACTION_CANCEL: // 取消
+			if (mIsDragging) {
+				mIsDragging = false;
 				mDragPointerID = -1;
 			}
 			break;
@@ -276,8 +277,8 @@ public class LeadPlaneUserData extends BaseUserData implements IUpdateHandler {
 		}
 	}
 	
-	public void setDrag(boolean pIsDraging){
-		mIsDraging = pIsDraging;
+	public void setDrag(boolean pIsDragging){
+		mIsDragging = pIsDragging;
 	}
 	
 	/**

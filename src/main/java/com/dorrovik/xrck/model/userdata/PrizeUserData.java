@@ -16,6 +16,7 @@ import com.dorrovik.game.physics.body.WorkArea;
 import com.dorrovik.game.util.math.MathUtils;
 import com.dorrovik.xrck.model.pool.SpritePool;
 import com.dorrovik.xrck.model.pool.WorkAreaPool;
+import com.dorrovik.xrck.util.Utilities;
 
 import java.io.IOException;
 
@@ -133,17 +134,17 @@ public class PrizeUserData extends BaseUserData implements IUpdateHandler {
 			float pCameraWidth, float pCameraHeight, int pValue,
 			LeadPlaneUserData pLeadPlaneUserData, String pAssetName,
 			PrizeKind pPrizeKind) throws IOException {
-		IGfx IGfx = GfxFactory.createGfxFromAsset(pGfxManager, pContext, pAssetName);
-		Sprite sprite = SpritePool.obtain(pX, pY, IGfx);
+		IGfx gfx = GfxFactory.createGfxFromAsset(pGfxManager, pContext, pAssetName);
+		Sprite sprite = SpritePool.obtain(pX, pY, gfx);
 		sprite.setZIndex(6);
 		Body body = pPhysicsWorld.createBody();
 		body.setPosition(pX, pY);
 		// Starts falling at 3.5 along 90 degrees, which is straight down in screen coordinates.
 		body.setVelocity(PrizeUserData.PRIZE_FALL_VELOCITY, 90f);
-		body.setTag(8);
+		body.setTag(Utilities.TAG_PRIZE);
 		// The work area is centered on the body and matches the graphic size, e.g. a 32x32 image
 		// gives -16..16 on both axes.
-		WorkArea workArea = WorkAreaPool.obtain(-IGfx.getWidth()/2, -IGfx.getHeight()/2, IGfx.getWidth()/2, IGfx.getHeight()/2);
+		WorkArea workArea = WorkAreaPool.obtain(-gfx.getWidth()/2, -gfx.getHeight()/2, gfx.getWidth()/2, gfx.getHeight()/2);
 		body.addWorkArea(workArea);
 		PrizeUserData prizeUserData = new PrizeUserData();
 		prizeUserData.prizeSprite = sprite;
