@@ -100,7 +100,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
     private static final int HANDLER_BOSS_BRANCH_DRAMA = 4;
     private static final int HANDLER_INSURANCE_DRAMA=5;
     private static final int HANDLER_WING_DRAMA = 6;
-    private static final int HANDLER_OPENGAMR_DRAMA = 7;
+    private static final int HANDLER_OPEN_GAME_DRAMA = 7;
     private static final int HANDLER_WING_LEAVE_DRAMA = 8;
     private final int PAY_INSURANCE_YUANBAO_NUM = 5;
     private GameBackground mBackground;
@@ -115,7 +115,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
     private InsurancePrelude mInsurancePrelude;
     private AudioManager mAudioManager;
     private boolean mIsClearEnemyBlt;
-    private SceneVirbrator mSceneVirbrator;
+    private SceneVibrator mSceneVibrator;
     private OptimizeStruct mOptimizeStruct;
     private PVEHUD mHUD;
     private PVEParcelable mPVEData;
@@ -238,11 +238,11 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
             			showAddWing();
             	
             	break;
-                case HANDLER_OPENGAMR_DRAMA:
+                case HANDLER_OPEN_GAME_DRAMA:
                 	if (UserResource.getInstance().getOpenGame(
                 			PVEActivity.this))
                 		break;
-  			      showOPenGame();
+  			      showOpenGame();
   			      break;
                 case HANDLER_WING_LEAVE_DRAMA:
     			   if (UserResource.getInstance().getOpenGame(
@@ -343,7 +343,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         // out of bounds, and marked removed, only once it is well off-screen.
         mPhysicsWorld = new PhysicsWorld(-100, -100, 580, 900);
         mPhysicsWorld.setContactListener(this);
-        mSceneVirbrator = new SceneVirbrator(this);
+        mSceneVibrator = new SceneVibrator(this);
 
 
         mPVEData = (PVEParcelable) getIntent().getParcelableExtra("PVE");
@@ -429,12 +429,12 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         try {
             IGfx gameDoorupPng = GfxFactory.createGfxFromAsset(
                     getGfxManager(), this, "game_door_1.png");
-            Sprite mGameDoorUpSprite = new Sprite(0, 0, gameDoorupPng);
+            Sprite gameDoorUpSprite = new Sprite(0, 0, gameDoorupPng);
             IGfx gameDoordownPng = GfxFactory.createGfxFromAsset(
                     getGfxManager(), this, "game_door_2.png");
-            Sprite mGameDoorDownSprite = new Sprite(0, 0, gameDoordownPng);
-            mGameDoorController = new GameDoorController(mGameDoorUpSprite,
-                    mGameDoorDownSprite, new OnGameDoorListener() {
+            Sprite gameDoorDownSprite = new Sprite(0, 0, gameDoordownPng);
+            mGameDoorController = new GameDoorController(gameDoorUpSprite,
+                    gameDoorDownSprite, new OnGameDoorListener() {
                 @Override
                 public void onGameDoorOver(boolean pIsOpenDoor) {
                     if (pIsOpenDoor) {
@@ -451,15 +451,15 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         }
 
         try {
-            ITiledGfx mInsurancePreludeGfx = GfxFactory
+            ITiledGfx insurancePreludeGfx = GfxFactory
                     .createTiledGfxFromAsset(getGfxManager(), this,
                             "t_a_prelude.png", 2, 5);
-            IGfx mInsurancePreludeBg = GfxFactory.createGfxFromAsset(
+            IGfx insurancePreludeBg = GfxFactory.createGfxFromAsset(
                     getGfxManager(), this, "t_a_prelude_bg.png");
             mInsurancePrelude = new InsurancePrelude(this,
                     mLeadPlaneUserData.leadPlane.getX(),
                     mLeadPlaneUserData.leadPlane.getY(),
-                    mInsurancePreludeGfx, mInsurancePreludeBg);
+                    insurancePreludeGfx, insurancePreludeBg);
             mInsurancePrelude.setScale(2, 2 * RATIO_Y_TO_X);
         } catch (IOException e) {
             e.printStackTrace();
@@ -493,13 +493,11 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
     private void preprocessResource() {
         mOptimizeStruct = new OptimizeStruct();
         try {
-            ITiledGfx explosionDiePng = GfxFactory.createTiledGfxFromAsset(
+            mOptimizeStruct.explosionDieTiledGfx = GfxFactory.createTiledGfxFromAsset(
                     getGfxManager(), this, "explosion.png", 3, 5);
-            mOptimizeStruct.explosionDieTiledGfx = explosionDiePng;
 
-            IGfx explosionHurtPng = GfxFactory.createGfxFromAsset(
+            mOptimizeStruct.explosionHurtGfx = GfxFactory.createGfxFromAsset(
                     getGfxManager(), this, "explosion_hurt.png");
-            mOptimizeStruct.explosionHurtGfx = explosionHurtPng;
 
             GfxFactory.createGfxFromAsset(getGfxManager(), this,
                     "explosion_halo.png");
@@ -510,9 +508,8 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
             e.printStackTrace();
         }
 
-        BulletFireFlameSprite sprite_1 = BulletFireFlameSprite.obtain(
-                getGfxManager(), this, 0, 0, 0);
-        sprite_1.recycle();
+        BulletFireFlameSprite.obtain(
+                getGfxManager(), this, 0, 0, 0).recycle();
 
         IGfx gfx = null;
         try {
@@ -630,46 +627,46 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
                                final float pX, final float pY) {
         // The physics world may report a pair in either order. Each tag pairing is therefore
         // checked both ways, with the bodies swapped into the handler's expected order.
-        if (pCheckBody.getTag() == 1) {
-            if (pTargetBody.getTag() == 7) { // 玩家机被敌机子弹击中
+        if (pCheckBody.getTag() == Utilities.TAG_PLAYER_LEAD_PLANE) {
+            if (pTargetBody.getTag() == Utilities.TAG_ENEMY_BULLET) { // 玩家机被敌机子弹击中
 
                 onHandlerPlayerWithBullet(pCheckBody, pTargetBody, pX, pY);
 
-            } else if (pTargetBody.getTag() == 6) { // 玩家机与敌机相撞
+            } else if (pTargetBody.getTag() == Utilities.TAG_ENEMY_FIGHTER) { // 玩家机与敌机相撞
 
                 onHandlerPlayerWithEnemy(pCheckBody, pTargetBody, pX, pY);
 
-            } else if (pTargetBody.getTag() == 8) { // 玩家机捡到奖励
-                onHandlePlayerWidthPrize(pCheckBody, pTargetBody);
+            } else if (pTargetBody.getTag() == Utilities.TAG_PRIZE) { // 玩家机捡到奖励
+                onHandlePlayerWithPrize(pCheckBody, pTargetBody);
             }
 
         }
-        if (pTargetBody.getTag() == 1) {
-            if (pCheckBody.getTag() == 7) {
+        if (pTargetBody.getTag() == Utilities.TAG_PLAYER_LEAD_PLANE) {
+            if (pCheckBody.getTag() == Utilities.TAG_ENEMY_BULLET) {
                 onHandlerPlayerWithBullet(pTargetBody, pCheckBody, pX, pY);
-            } else if (pCheckBody.getTag() == 6) {
+            } else if (pCheckBody.getTag() == Utilities.TAG_ENEMY_FIGHTER) {
                 onHandlerPlayerWithEnemy(pTargetBody, pCheckBody, pX, pY);
-            } else if (pCheckBody.getTag() == 8) {
-                onHandlePlayerWidthPrize(pTargetBody, pCheckBody);
+            } else if (pCheckBody.getTag() == Utilities.TAG_PRIZE) {
+                onHandlePlayerWithPrize(pTargetBody, pCheckBody);
             }
 
         }
 
-        if (pCheckBody.getTag() == 6) {
-            if (pTargetBody.getTag() == 3
-                    || pTargetBody.getTag() == 5) { // 敌机被玩家机或僚机子弹击中
+        if (pCheckBody.getTag() == Utilities.TAG_ENEMY_FIGHTER) {
+            if (pTargetBody.getTag() == Utilities.TAG_LEAD_PLANE_BULLET
+                    || pTargetBody.getTag() == Utilities.TAG_WING_PLANE_BULLET) { // 敌机被玩家机或僚机子弹击中
                 onHandlerEnemyWithBullet(pCheckBody, pTargetBody, pX, pY);
-            } else if (pTargetBody.getTag() == 4) { // 激光击中敌机
-                onHandlerEnemyWidthLaser(pCheckBody, pTargetBody, pX, pY);
+            } else if (pTargetBody.getTag() == Utilities.TAG_LEAD_PLAYER_LASER) { // 激光击中敌机
+                onHandlerEnemyWithLaser(pCheckBody, pTargetBody, pX, pY);
             }
         }
 
-        if (pTargetBody.getTag() == 6) {
-            if (pCheckBody.getTag() == 3
-                    || pCheckBody.getTag() == 5) { // 敌机被玩家机或僚机子弹击中
+        if (pTargetBody.getTag() == Utilities.TAG_ENEMY_FIGHTER) {
+            if (pCheckBody.getTag() == Utilities.TAG_LEAD_PLANE_BULLET
+                    || pCheckBody.getTag() == Utilities.TAG_WING_PLANE_BULLET) { // 敌机被玩家机或僚机子弹击中
                 onHandlerEnemyWithBullet(pTargetBody, pCheckBody, pX, pY);
-            } else if (pCheckBody.getTag() == 4) { // 激光击中敌机
-                onHandlerEnemyWidthLaser(pTargetBody, pCheckBody, pX, pY);
+            } else if (pCheckBody.getTag() == Utilities.TAG_LEAD_PLAYER_LASER) { // 激光击中敌机
+                onHandlerEnemyWithLaser(pTargetBody, pCheckBody, pX, pY);
             }
         }
 
@@ -737,7 +734,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         }
     }
 
-    private void onHandlePlayerWidthPrize(final Body pPlayerPlane,
+    private void onHandlePlayerWithPrize(final Body pPlayerPlane,
                                           final Body pCollidePrize) {
         if (mLeadPlaneUserData.isAlive) { // 玩家机必须为存活状态
             mAudioManager.prizeSound.play();
@@ -803,7 +800,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         }
     }
 
-    private void onHandlerEnemyWidthLaser(final Body pCollideEnemy,
+    private void onHandlerEnemyWithLaser(final Body pCollideEnemy,
                                           final Body pPlayerLaser, final float pX, final float pY) {
         EnemyUserData pEnemyUserData = (EnemyUserData) pCollideEnemy
                 .getUserData();
@@ -850,19 +847,19 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         // backwards keeps the indices still to be visited valid.
         for (int i = mPhysicsWorld.getBodyCount() - 1; i >= 0; i--) {
             pCheckBody = mPhysicsWorld.getBodyByIndex(i);
-            if (pCheckBody.getTag() == 7
-                    || pCheckBody.getTag() == 3
-                    || pCheckBody.getTag() == 5) { // 敌机子弹、玩家机子弹、僚机子弹
+            if (pCheckBody.getTag() == Utilities.TAG_ENEMY_BULLET
+                    || pCheckBody.getTag() == Utilities.TAG_LEAD_PLANE_BULLET
+                    || pCheckBody.getTag() == Utilities.TAG_WING_PLANE_BULLET) { // 敌机子弹、玩家机子弹、僚机子弹
                 pUserData = (BltUserData) pCheckBody.getUserData();
                 if (pUserData.isRemoved) {
                     destroyBullet(pUserData);
                 } else {
                     if (mIsClearEnemyBlt
-                            && pCheckBody.getTag() == 7) { // 清空敌机子弹
+                            && pCheckBody.getTag() == Utilities.TAG_ENEMY_BULLET) { // 清空敌机子弹
                         destroyBullet(pUserData);
                     }
                 }
-            } else if (pCheckBody.getTag() == 6) { // 敌机
+            } else if (pCheckBody.getTag() == Utilities.TAG_ENEMY_FIGHTER) { // 敌机
                 pEnemyUserData = (EnemyUserData) pCheckBody.getUserData();
                 if (pEnemyUserData.isRemoved) {
                     mEmitterMonitor.removeByTag(pCheckBody);
@@ -896,7 +893,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
                         }
                     }
                 }
-            } else if (pCheckBody.getTag() == 1) { // 玩家机
+            } else if (pCheckBody.getTag() == Utilities.TAG_PLAYER_LEAD_PLANE) { // 玩家机
                 if (mLeadPlaneUserData.isRemoved) {
                     mLeadPlaneUserData.leadPlaneSprite.setVisible(false);
                     mEmitterMonitor.removeByTag(mLeadPlaneUserData.leadPlane);
@@ -914,7 +911,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
                                 .removeByTag(mLeadPlaneUserData.rightWingPlaneUserData.wingPlane);
                     }
                 }
-            } else if (pCheckBody.getTag() == 8) {
+            } else if (pCheckBody.getTag() == Utilities.TAG_PRIZE) {
                 PrizeUserData pPrizeUserData;
                 pPrizeUserData = (PrizeUserData) pCheckBody.getUserData();
                 if (pPrizeUserData.isRemoved) {
@@ -1139,7 +1136,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         // The scan stops at the first enemy body. The stage only ends when no enemy body is left.
         for (int i = count - 1; i >= 0 && hasEnemyInScreen == false; i--) {
             pCheckBody = mPhysicsWorld.getBodyByIndex(i);
-            if (pCheckBody.getTag() == 6) {
+            if (pCheckBody.getTag() == Utilities.TAG_ENEMY_FIGHTER) {
                 hasEnemyInScreen = true;
             }
         }
@@ -1187,7 +1184,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
     public void onEmitterStart(final BaseEmitter pEmitter) {
         if (pEmitter.kind == 2) {
             Body pFireBody = (Body) pEmitter.tag;
-            if (pFireBody.getTag() == 1) { // 玩家飞机开始攻击
+            if (pFireBody.getTag() == Utilities.TAG_PLAYER_LEAD_PLANE) { // 玩家飞机开始攻击
                 LaserUserData pLaserUserData = ((Laser) pEmitter)
                         .firePlayerLaser(mPhysicsWorld, getDirector().getScene(),
                                 getGfxManager(), this, mLeadPlaneUserData);
@@ -1243,7 +1240,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
     public void onEmitterEnd(final BaseEmitter pEmitter) {
         if (pEmitter.kind == 2) {
             Body pFireBody = (Body) pEmitter.tag;
-            if (pFireBody.getTag() == 1) {
+            if (pFireBody.getTag() == Utilities.TAG_PLAYER_LEAD_PLANE) {
 
             }
         }
@@ -1300,12 +1297,12 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         int count = mPhysicsWorld.getBodyCount();
         for (int i = count - 1; i >= 0; i--) {
             pCheckBody = mPhysicsWorld.getBodyByIndex(i);
-            if (pCheckBody.getTag() == 7
-                    || pCheckBody.getTag() == 3
-                    || pCheckBody.getTag() == 5) { // 敌机子弹、玩家机子弹、僚机子弹
+            if (pCheckBody.getTag() == Utilities.TAG_ENEMY_BULLET
+                    || pCheckBody.getTag() == Utilities.TAG_LEAD_PLANE_BULLET
+                    || pCheckBody.getTag() == Utilities.TAG_WING_PLANE_BULLET) { // 敌机子弹、玩家机子弹、僚机子弹
                 BltUserData pUserData = (BltUserData) pCheckBody.getUserData();
                 destroyBullet(pUserData);
-            } else if (pCheckBody.getTag() == 8) {
+            } else if (pCheckBody.getTag() == Utilities.TAG_PRIZE) {
                 PrizeUserData pPrizeUserData;
                 pPrizeUserData = (PrizeUserData) pCheckBody.getUserData();
                 WorkAreaPool.recycle(pPrizeUserData.prize.getWorkArea(0)); // 回收
@@ -1440,7 +1437,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         pLeadPlaneSprite.setInsuranceCover(pInsuranceCover);
         Body pLeadPlaneBody = mPhysicsWorld.createBody();
         pLeadPlaneBody.setPosition(240, 800);
-        pLeadPlaneBody.setTag(1);
+        pLeadPlaneBody.setTag(Utilities.TAG_PLAYER_LEAD_PLANE);
 
 
         workAreaCount = pPlaneShape.workAreas.size();
@@ -1484,7 +1481,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
 
     private synchronized WingPlaneUserData createWingPlane(String pXmlPath,
                                                            float pX, float pY) {
-        Sprite pWingPlanSprite;
+        Sprite pWingPlaneSprite;
         Body pWingPlaneBody;
         MainGunInfo mainGun = new MainGunInfo();
         Utilities.parseMainGun(this, "data/plane/" + pXmlPath, mainGun);
@@ -1510,19 +1507,19 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
             e.printStackTrace();
         }
 
-        pWingPlanSprite = new Sprite(pX, pY, gfx);
+        pWingPlaneSprite = new Sprite(pX, pY, gfx);
 
-        pWingPlanSprite.setZIndex(6);
-        pWingPlanSprite.setFlipped(pShapeInfo.isFlipHor,
+        pWingPlaneSprite.setZIndex(6);
+        pWingPlaneSprite.setFlipped(pShapeInfo.isFlipHor,
                 pShapeInfo.isFlipVert);
-        pWingPlanSprite.setScale(pShapeInfo.scaleX, pShapeInfo.scaleY);
-        pWingPlanSprite.setRotation(pShapeInfo.angle);
+        pWingPlaneSprite.setScale(pShapeInfo.scaleX, pShapeInfo.scaleY);
+        pWingPlaneSprite.setRotation(pShapeInfo.angle);
 
 
 
         pWingPlaneBody = mPhysicsWorld.createBody();
         pWingPlaneBody.setPosition(pX, pY);
-        pWingPlaneBody.setTag(2);
+        pWingPlaneBody.setTag(Utilities.TAG_PLAYER_WING_PLANE);
 
 
 
@@ -1532,13 +1529,13 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         }
         WingPlaneUserData pWingPlaneUserData = new WingPlaneUserData();
         pWingPlaneUserData.isRemoved = false;
-        pWingPlaneUserData.wingPlaneSprite = pWingPlanSprite;
+        pWingPlaneUserData.wingPlaneSprite = pWingPlaneSprite;
         pWingPlaneUserData.wingPlane = pWingPlaneBody;
         pWingPlaneUserData.planeShapes = mainGun.planeShapes;
         pWingPlaneUserData.setCurPlaneShapeIndex(0);
-        pWingPlanSprite.registerUpdateHandler(pWingPlaneUserData); // 注册handler
+        pWingPlaneSprite.registerUpdateHandler(pWingPlaneUserData); // 注册handler
         pWingPlaneBody.setUserData(pWingPlaneUserData);
-        PhysicsConnector pPhysicsConnector = new PhysicsConnector(pWingPlanSprite, pWingPlaneBody);
+        PhysicsConnector pPhysicsConnector = new PhysicsConnector(pWingPlaneSprite, pWingPlaneBody);
         mPhysicsWorld.registerPhysicsConnector(pPhysicsConnector);
 
         return pWingPlaneUserData;
@@ -1625,7 +1622,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
             mAudioManager.dieSound.play();
 
         } else if (pEnemyUserData.kind == 1) { // 大型怪物机
-            mSceneVirbrator.startVibrator();
+            mSceneVibrator.startVibrator();
         }
         // An enemy kind missing from the level table falls back to a default EnemyTable.
         EnemyTable pEnemyTable = findEnemy(pEnemyUserData.kind); // 该怪物
@@ -1640,8 +1637,8 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         int dropCoinNum;
         // One roll per kill decides the drop. A boss scatters its coins within ±80 by ±133 of its
         // position, other enemies within ±10.
-        float probetiliby = MathUtils.randomf(0, 1);
-        if (probetiliby < pEnemyTable.getCoinRate()) { // 掉落劵
+        float probability = MathUtils.randomf(0, 1);
+        if (probability < pEnemyTable.getCoinRate()) { // 掉落劵
 
             dropCoinNum = pEnemyTable.getCoinNum();
             for (int i = dropCoinNum - 1; i >= 0; i--) {
@@ -1673,8 +1670,8 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         }
 
         if (pEnemyUserData.kind == 3) {
-            float probetiliby2 = MathUtils.randomf(0, 1);
-            if (probetiliby2 < pEnemyTable.getCoinExtraRate()) { // 额外掉落劵
+            float extraProbability = MathUtils.randomf(0, 1);
+            if (extraProbability < pEnemyTable.getCoinExtraRate()) { // 额外掉落劵
                 dropCoinNum = pEnemyTable.getCoinExtraNum();
                 for (int i = dropCoinNum - 1; i >= 0; i--) {
                     offsetX = MathUtils.randomf(pEnemy.getX() - 80,
@@ -1924,15 +1921,15 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
             // minus hits/100, floored at 0. For example, 30 of 50 enemies killed with 20 hits
             // gives 3600 + 3200 = 6800. At 100 hits or more only the kill part counts. This
             // divides by enemyAllNum, so the zero case is handled separately.
-            float x = Math.max((100 - mPVEOutput.leadPlaneHitNum) / 100f, 0);
-            mPVEOutput.score = (int) ((6000f * mPVEOutput.enemyDieNum / enemyAllNum) + 4000 * x);
+            float hitBonus = Math.max((100 - mPVEOutput.leadPlaneHitNum) / 100f, 0);
+            mPVEOutput.score = (int) ((6000f * mPVEOutput.enemyDieNum / enemyAllNum) + 4000 * hitBonus);
         } else {
             mPVEOutput.score = 0;
         }
         MyDialog.game_BestScore(this, mPVEOutput.score);
     }
 
-    private void showOPenGame() {
+    private void showOpenGame() {
         mIsShowOpenGame = true;
 
         UserResource.getInstance().setIsDPay(PVEActivity.this, true);
@@ -2064,8 +2061,8 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
 
             // Same 6000/4000 split as gameBreakOut, but the kill ratio is taken against
             // mPVEOutput.enemyNum, the enemies actually spawned.
-            float x = Math.max((100 - mPVEOutput.leadPlaneHitNum) / 100f, 0);
-            mPVEOutput.score = (int) ((6000f * mPVEOutput.enemyDieNum / mPVEOutput.enemyNum) + 4000 * x);
+            float hitBonus = Math.max((100 - mPVEOutput.leadPlaneHitNum) / 100f, 0);
+            mPVEOutput.score = (int) ((6000f * mPVEOutput.enemyDieNum / mPVEOutput.enemyNum) + 4000 * hitBonus);
         }
 
         MyDialog.PveRes res = new MyDialog.PveRes(0, 0, 0, mLeadPlaneUserData.hp, mLeadPlaneUserData.originalHp, mPVEOutput.score, 0, 0, 0);
@@ -2274,8 +2271,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Sprite shadow = new Sprite(0, 0, gfx);
-                        planeShape.shadow.sprite = shadow;
+                        planeShape.shadow.sprite = new Sprite(0, 0, gfx);
                     }
                     EnemyUserData pEnemyUserData = new EnemyUserData();
                     enemySprite.setUserData(pEnemyUserData);
@@ -2357,11 +2353,11 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
                     pEnemyMainGunInfo.velocityDirection);
             pEnemyBody.setACC(pEnemyMainGunInfo.ACC,
                     pEnemyMainGunInfo.ACCDirection);
-            pEnemyBody.setTag(6);
+            pEnemyBody.setTag(Utilities.TAG_ENEMY_FIGHTER);
             pEnemyBody.setDegree(90);
 
-            int count2 = pPlaneShape.workAreas.size();
-            for (int j = count2 - 1; j >= 0; j--) {
+            int workAreaCount = pPlaneShape.workAreas.size();
+            for (int j = workAreaCount - 1; j >= 0; j--) {
                 pEnemyBody.addWorkArea(pPlaneShape.workAreas.get(j));
             }
 
@@ -2496,12 +2492,12 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         public int scoreNum;
         private boolean mIsStrengthWeapon = false;
         private int mStrengthWeaponFrameCount = 0;
-        private OnPrizeCatcherListner mOnPrizeCatcherListner;
+        private OnPrizeCatcherListener mOnPrizeCatcherListener;
         private Scene mScene;
 
         public PrizeCatcher(
-                OnPrizeCatcherListner pOnPrizeCatcherListner) {
-            mOnPrizeCatcherListner = pOnPrizeCatcherListner;
+                OnPrizeCatcherListener pOnPrizeCatcherListener) {
+            mOnPrizeCatcherListener = pOnPrizeCatcherListener;
         }
 
         @Override
@@ -2512,8 +2508,8 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
                 // not per second.
                 if (mStrengthWeaponFrameCount > STRENGTH_WEAPON_FRAME_NUM) {
                     mIsStrengthWeapon = false;
-                    if (mOnPrizeCatcherListner != null) {
-                        mOnPrizeCatcherListner.onWeaponPrizeEnd();
+                    if (mOnPrizeCatcherListener != null) {
+                        mOnPrizeCatcherListener.onWeaponPrizeEnd();
                     }
                     mScene.unregisterUpdateHandler(this);
                 }
@@ -2677,16 +2673,16 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         }
     }
 
-    interface OnPrizeCatcherListner {
+    interface OnPrizeCatcherListener {
         void onWeaponPrizeEnd();
     }
 
-    private static class SceneVirbrator implements IEntityParameterCallable, IUpdateHandler {
+    private static class SceneVibrator implements IEntityParameterCallable, IUpdateHandler {
         private PVEActivity mPVEActivity;
         private int mVibratorFrameCount = 0;
-        private boolean mStartVibraotr = false;
+        private boolean mStartVibrator = false;
 
-        SceneVirbrator(PVEActivity pPVEActivity) {
+        SceneVibrator(PVEActivity pPVEActivity) {
             mPVEActivity = pPVEActivity;
         }
 
@@ -2700,11 +2696,11 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
 
         @Override
         public void onUpdate(float pSecondsElapsed) {
-            if (mStartVibraotr) {
+            if (mStartVibrator) {
                 // Runs for 10 frames. Each frame shifts every scene child by 4 in alternating
                 // directions (-4, then +4), so the net offset after an even count is zero.
                 if (mVibratorFrameCount >= 10) {
-                    mStartVibraotr = false;
+                    mStartVibrator = false;
                     mPVEActivity.getDirector().getScene().unregisterUpdateHandler(this);
                 } else {
                     mPVEActivity.getDirector().getScene()
@@ -2720,13 +2716,13 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         }
 
         public void startVibrator() {
-            if (mStartVibraotr) {
+            if (mStartVibrator) {
                 // A new shake during a running one only restarts the frame count, so the handler
                 // is never registered twice. The count keeps its parity, so the offsets still
                 // alternate and the children end where they started.
                 mVibratorFrameCount %= 2;
             } else {
-                mStartVibraotr = true;
+                mStartVibrator = true;
                 mVibratorFrameCount = 0;
                 mPVEActivity.getDirector().getScene().registerUpdateHandler(this);
             }
