@@ -34,34 +34,34 @@ public class AboutActivity extends Activity implements OnClickListener {
 		
 	}
 	public void setTvStyle(){
-		SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(
+		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
 				mDetailTv.getText().toString());
 		
 		// The span offsets are fixed character positions in the string resource behind detail_tv;
 		// editing that text shifts every range below, and an end past the text length makes
 		// setSpan throw.
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00ffff")), 0 , 8 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 8 , 21 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00ffff")), 0 , 8 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 8 , 21 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00ffff")), 139 , 149 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 151 , 156 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00ffff")), 139 , 149 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 151 , 156 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 181 , 188 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 215 , 220 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 246 , 251 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 181 , 188 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 215 , 220 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 246 , 251 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00ffff")), 271 , 277 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 282 , 292 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00ffff")), 271 , 277 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 282 , 292 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 299 , 304 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 310 , 320 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 325 , 342 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 347 , 359 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 366 , 382 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00ffff")), 386 , 393 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 411 , 423 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 299 , 304 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 310 , 320 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 325 , 342 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 347 , 359 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 366 , 382 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00ffff")), 386 , 393 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fff400")), 411 , 423 , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
-		mDetailTv.setText(mSpannableStringBuilder);
+		mDetailTv.setText(spannableStringBuilder);
 	}
 	public void bindViewListeners(){
 		mBackBt.setOnClickListener(this);

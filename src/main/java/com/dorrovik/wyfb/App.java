@@ -88,11 +88,11 @@ public class App extends Application implements UncaughtExceptionHandler {
 			File root = Environment.getExternalStorageDirectory();
 			StatFs sf = new StatFs(root.getPath());
 			int bSize = sf.getBlockSize();
-			int bAvaliableCount = sf.getAvailableBlocks();
+			int bAvailableCount = sf.getAvailableBlocks();
 
 			// Widened to long before multiplying so a large card does not overflow int, e.g. 4096
 			// bytes times 1,000,000 blocks is about 4.1e9.
-			long temp_size = ((long) bSize) * ((long) bAvaliableCount);
+			long temp_size = ((long) bSize) * ((long) bAvailableCount);
 
 			// Strictly less than: exactly equal free space counts as not enough. An unmounted card
 			// also returns false.
@@ -204,17 +204,17 @@ public class App extends Application implements UncaughtExceptionHandler {
 			List<NeighboringCellInfo> list = manager.getNeighboringCellInfo();
 			// Exceptions are swallowed, so an error from the telephony call yields an empty
 			// string.
-			for (NeighboringCellInfo i : list){
+			for (NeighboringCellInfo cell : list){
 				cellInfo_s.append("[Cid:");
-				cellInfo_s.append(i.getCid());
+				cellInfo_s.append(cell.getCid());
 				cellInfo_s.append("Lac:");
-				cellInfo_s.append(i.getLac());
+				cellInfo_s.append(cell.getLac());
 				cellInfo_s.append("NetworkType:");
-				cellInfo_s.append(i.getNetworkType());
+				cellInfo_s.append(cell.getNetworkType());
 				cellInfo_s.append("Psc:");
-				cellInfo_s.append(i.getPsc());
+				cellInfo_s.append(cell.getPsc());
 				cellInfo_s.append("Rssi:");
-				cellInfo_s.append(i.getRssi());
+				cellInfo_s.append(cell.getRssi());
 				cellInfo_s.append("]");
 			}
 		}catch (Exception e) {
@@ -231,11 +231,11 @@ public class App extends Application implements UncaughtExceptionHandler {
 	public static String getConnectedType(Context context) {
 	// A null context, or no available active network, yields an empty string, never null.
 	if (context != null) {
-	ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+	ConnectivityManager connectivityManager = (ConnectivityManager) context
 	.getSystemService(Context.CONNECTIVITY_SERVICE);
-	NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-	if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
-	return mNetworkInfo.getTypeName();
+	NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+	if (networkInfo != null && networkInfo.isAvailable()) {
+	return networkInfo.getTypeName();
 	}
 	return "";
 	}

@@ -47,7 +47,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 	public static final String PREF_FIRST_ENTER = "first_enter";
 	
 	private boolean isStopActivity = false;
-	private boolean isUpdateSotop = true;
+	private boolean isUpdateStop = true;
 	private boolean sleepOver = true;
 	private Dialog dlg = null;
 	
@@ -235,7 +235,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 			public void run() {
 				// Polls every 200 ms until both flags allow it to continue; onDestroy setting
 				// isStopActivity stops the launch afterwards.
-				while (!isUpdateSotop || !sleepOver) {
+				while (!isUpdateStop || !sleepOver) {
 					try {
 						Thread.sleep(200);
 					} catch (InterruptedException e) {
@@ -260,7 +260,7 @@ public class LogoActivity extends Activity implements OnClickListener {
 	private synchronized void goGame() {
 		// Ignores taps until loading is done and the delay is over, and after the activity is
 		// destroyed.
-		if (!isUpdateSotop || !sleepOver || isStopActivity) {
+		if (!isUpdateStop || !sleepOver || isStopActivity) {
 			return;
 		}
 		
@@ -276,23 +276,23 @@ public class LogoActivity extends Activity implements OnClickListener {
 		userInfo.initPlayerDB(this);
 		
 		
-		GirlPlaneInfo myGirl = null;
-		GirlPlaneInfo myGirl2 = null;
+		GirlPlaneInfo leftGirl = null;
+		GirlPlaneInfo rightGirl = null;
 		// Picks the quality 1 girls with image ids 0 and 1; if either is absent, the calls below
 		// throw a NullPointerException.
 		for(GirlPlaneInfo girl : userInfo.getDrinkGirl()) {
 			if(girl.getQuality() == GirlPlaneInfo.QUALITY_TYPE1) {
 				if(girl.getImgId() == 0) {
-					myGirl = girl;
+					leftGirl = girl;
 				} else if(girl.getImgId() == 1) {
-					myGirl2 = girl;
+					rightGirl = girl;
 				}
 			}
 		}
-		myGirl.setbHas(LogoActivity.this, true, userInfo);
-		myGirl2.setbHas(LogoActivity.this, true, userInfo);
-		userInfo.getMyPlay().setlGirl(this, myGirl, userInfo);
-		userInfo.getMyPlay().setrGirl(this, myGirl2, userInfo);
+		leftGirl.setbHas(LogoActivity.this, true, userInfo);
+		rightGirl.setbHas(LogoActivity.this, true, userInfo);
+		userInfo.getMyPlay().setlGirl(this, leftGirl, userInfo);
+		userInfo.getMyPlay().setrGirl(this, rightGirl, userInfo);
 		
 		// Every new player starts at level 1, 1.
 		userInfo.setCurrentLevel(1, 1);

@@ -63,7 +63,7 @@ public class PlayChoose extends Activity {
 	 * Digit drawables ordered 1..9 then 0, so digit d for d in 1..9 is at index d-1 and zero is at
 	 * index 9.
 	 */
-	private int[] numNomalImgId = new int[] {R.drawable.score_1, R.drawable.score_2, R.drawable.score_3,
+	private int[] numNormalImgId = new int[] {R.drawable.score_1, R.drawable.score_2, R.drawable.score_3,
 			R.drawable.score_4, R.drawable.score_5, R.drawable.score_6, R.drawable.score_7, R.drawable.score_8,
 			R.drawable.score_9, R.drawable.score_0};
 
@@ -216,7 +216,7 @@ public class PlayChoose extends Activity {
 						System.out.println("ok");
 						holder.pLayout.setComputeScrollListener(null);
 						holder.pLayout.setDuration(3000);
-						scollanim();
+						scrollAnim();
 					}
 				});
 			}
@@ -261,8 +261,8 @@ public class PlayChoose extends Activity {
 		ImageView bgView;
 		RelativeLayout numLayout;
 
-		ImageView numView1;
-		ImageView numView2;
+		ImageView tensView;
+		ImageView onesView;
 		ImageView numSingular;
 		ImageView hGateView;
 
@@ -274,8 +274,8 @@ public class PlayChoose extends Activity {
 		void init() {
 			bgView = (ImageView) pLayout.findViewById(R.id.startPvE_Numb);
 			numLayout = (RelativeLayout) pLayout.findViewById(R.id.numlay);
-			numView1= (ImageView) pLayout.findViewById(R.id.num10_1);
-			numView2= (ImageView) pLayout.findViewById(R.id.num10_0);
+			tensView= (ImageView) pLayout.findViewById(R.id.num10_1);
+			onesView= (ImageView) pLayout.findViewById(R.id.num10_0);
 			numSingular= (ImageView) pLayout.findViewById(R.id.NumSingular);
 			hGateView = (ImageView)pLayout.findViewById(R.id.HGate);
 
@@ -312,7 +312,7 @@ public class PlayChoose extends Activity {
 
 					// Digits come from the selected set only for the current level, e.g. gate 3
 					// with gateH 3 shows numSelImgId[2].
-					numSingular.setImageResource((gate==gateH?numSelImgId[gate-1]:numNomalImgId[gate-1]));
+					numSingular.setImageResource((gate==gateH?numSelImgId[gate-1]:numNormalImgId[gate-1]));
 					bgView.setBackgroundResource(pveImgId[0]);
 				}
 			}else{
@@ -324,8 +324,8 @@ public class PlayChoose extends Activity {
 				{
 
 					numLayout.setVisibility(View.VISIBLE);
-					numView2.setBackgroundResource((gate==gateH?numSelImgId[9]:numNomalImgId[9]));
-					numView1.setBackgroundResource((gate==gateH?numSelImgId[0]:numNomalImgId[0]));
+					onesView.setBackgroundResource((gate==gateH?numSelImgId[9]:numNormalImgId[9]));
+					tensView.setBackgroundResource((gate==gateH?numSelImgId[0]:numNormalImgId[0]));
 					bgView.setBackgroundResource(pveImgId[0]);
 				}else{
 					bgView.setBackgroundResource(pveImgId[1]);
@@ -409,7 +409,7 @@ public class PlayChoose extends Activity {
 
 	}
 
-	void scollanim()
+	void scrollAnim()
 	{
 		int gate = userInfo.getMainGate();
 		// Assumes gate is at least 1 and at most the button count; gate 0 or above 18 would throw
@@ -433,8 +433,8 @@ public class PlayChoose extends Activity {
 			anim.start();
 	}
 
-	private void initPveView(int l) {
-		int level = l + 1;
+	private void initPveView(int levelIndex) {
+		int level = levelIndex + 1;
 		int gate = userInfo.getMainGate();
 		int diamond = userInfo.getDomeNum(this);
 		// The chosen level is stored on the shared UserResource before it is packed into the
@@ -509,7 +509,7 @@ public class PlayChoose extends Activity {
 
 	private void initOpenGame() {
 		StatUtil.payOpenGame(this, 1);
-		MyDialog.OnOPenGame(PlayChoose.this, new MyDialog.CallBack() {
+		MyDialog.OnOpenGame(PlayChoose.this, new MyDialog.CallBack() {
 
 			public void callBack(boolean isOk, String result) {
 				if (isOk) {

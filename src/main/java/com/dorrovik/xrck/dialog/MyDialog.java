@@ -59,7 +59,7 @@ public class MyDialog {
 		TextView text_1 = (TextView) window.findViewById(R.id.text_d);
 		text_1.setText(R.string.d_yd_wing);
 		ImageButton btnYes = (ImageButton) window.findViewById(R.id.sibmit);
-		btnYes.setVisibility(0);
+		btnYes.setVisibility(View.VISIBLE);
 		btnYes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -84,7 +84,7 @@ public class MyDialog {
 		btnYes.setVisibility(View.VISIBLE);
 		btnYes.setImageResource(R.drawable.dialog_pve_restart_select);
 		ImageButton btnNo=(ImageButton)window.findViewById(R.id.dialog_btn_no);
-		btnNo.setVisibility(0);
+		btnNo.setVisibility(View.VISIBLE);
 		
 		Animation animation=AnimationUtils.loadAnimation(context, R.drawable.scale_anim);
 		btnYes.startAnimation(animation);
@@ -367,7 +367,7 @@ public class MyDialog {
 	 }
 	 
     //中断游戏
-	 public static void OnOPenGame(final Context context,final CallBack pListener){
+	 public static void OnOpenGame(final Context context,final CallBack pListener){
 		 final Dialog dialog=new Dialog(context,R.style.dialog);
 		 final UserResource userInfo =UserResource.getInstance();
 		 dialog.setContentView(R.layout.dialog_insurance_recharge);
@@ -746,7 +746,7 @@ public class MyDialog {
 	 * @param pContext
 	 * @param callback
 	 */
-	public static void onPayInsuance(Context pContext,CallBack callback){
+	public static void onPayInsurance(Context pContext,CallBack callback){
 		final Dialog dialog=new Dialog(pContext,R.style.dialog);
 		dialog.setContentView(R.layout.lead_ins);
 		dialog.setCancelable(true);
@@ -762,7 +762,7 @@ public class MyDialog {
 		TextView text_1=(TextView)window.findViewById(R.id.text_d);
 		text_1.setText(R.string.dialog_insurance);
 		ImageButton btnYes = (ImageButton)window.findViewById(R.id.sibmit);
-		btnYes.setVisibility(0);
+		btnYes.setVisibility(View.VISIBLE);
 		btnYes.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -813,7 +813,7 @@ public class MyDialog {
 			 }
 			});
 		ImageButton btnYes = (ImageButton)window.findViewById(R.id.sibmit);
-		btnYes.setVisibility(0);
+		btnYes.setVisibility(View.VISIBLE);
 		btnYes.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

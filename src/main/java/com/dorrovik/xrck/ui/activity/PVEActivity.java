@@ -1854,7 +1854,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
 
     private void showPayInsurance() {
         StatUtil.insureGame(PVEActivity.this, 1);
-        MyDialog.onPayInsuance(this, new MyDialog.CallBack() {
+        MyDialog.onPayInsurance(this, new MyDialog.CallBack() {
             @Override
             public void callBack(boolean btn, String result) {
                 if (btn) {
@@ -1938,7 +1938,7 @@ public class PVEActivity extends DFActivity implements IUpdateHandler, IDrawHand
         onPauseGame();
 
         StatUtil.payOpenGame(PVEActivity.this, 1);
-        MyDialog.OnOPenGame(this, new MyDialog.CallBack() {
+        MyDialog.OnOpenGame(this, new MyDialog.CallBack() {
 
             @Override
             public void callBack(boolean btn, String result) {
